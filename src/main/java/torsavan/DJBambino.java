@@ -1,6 +1,7 @@
 package torsavan;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,10 +15,12 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class DJBambino extends Application {
 
     public static volatile Handler applicationHandler;
+    public static volatile Context applicationContext;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        applicationContext = getApplicationContext();
         applicationHandler = new Handler(Looper.getMainLooper());
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }

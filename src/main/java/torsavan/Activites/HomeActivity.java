@@ -192,9 +192,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.dj_styles_home_activity);
 
 
-        getIntentData();
         getRadioUrl();
         init();
+        getIntentData();
         listner();
         registerUser();
 
@@ -1009,6 +1009,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
 
+        }
+    }
+
+    private void PlayPauseEvent(View view) {
+        if (MediaController.getInstance().isAudioPaused()) {
+            MediaController.getInstance().playAudio(MediaController.getInstance().getPlayingPojoSongForPlayer());
+            view.setSelected(true);
+        } else {
+            MediaController.getInstance().pauseAudio(MediaController.getInstance().getPlayingPojoSongForPlayer());
+            view.setSelected(false);
         }
     }
 

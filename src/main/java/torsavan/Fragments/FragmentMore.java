@@ -131,7 +131,7 @@ public class FragmentMore extends Fragment {
                     case "Media Gallery":
                         break;
                     case "UStream Live Video":
-                        pushInnerFragment(new FragmentVideos(context, rl_fragments_header), "UStream Live Video", true);
+                        pushInnerFragment(new Fragment_Video(context, rl_fragments_header), "UStream Live Video", true);
                         break;
                     case "Settings":
                         pushInnerFragment(new FragmentSettingsDJ(context, rl_fragments_header), "settings", true);

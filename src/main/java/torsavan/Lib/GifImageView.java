@@ -1,34 +1,27 @@
 package torsavan.Lib;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Movie;
-import android.os.SystemClock;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.bumptech.glide.gifdecoder.GifDecoder;
+
 /**
- * An ImageView that plays a GIF given as bytes: setBytes loads it, startAnimation plays it in a
- * loop and stopAnimation holds the current frame.
+ * An ImageView that plays a GIF given as bytes: setBytes shows its first frame, startAnimation
+ * plays the frames in a loop and stopAnimation holds the current one.
  */
 public class GifImageView extends ImageView {
 
-    private static final int FRAME_DELAY = 40;
-
-    private Movie movie;
+    private GifDecoder decoder;
     private boolean animating;
-    private long start;
-    private int time;
 
     private final Runnable nextFrame = new Runnable() {
         @Override
         public void run() {
-            if (animating && movie != null) {
-                int duration = movie.duration() > 0 ? movie.duration() : 1000;
-                time = (int) ((SystemClock.uptimeMillis() - start) % duration);
-                invalidate();
-                postDelayed(this, FRAME_DELAY);
-            }
+            decoder.advance();
+            setImageBitmap(decoder.getNextFrame());
+            postDelayed(this, decoder.getNextDelay());
         }
     };
 
@@ -37,35 +30,32 @@ public class GifImageView extends ImageView {
     }
 
     public void setBytes(byte[] bytes) {
-        movie = bytes.length == 0 ? null : Movie.decodeByteArray(bytes, 0, bytes.length);
-        time = 0;
-        invalidate();
+        decoder = new GifDecoder(new GifDecoder.BitmapProvider() {
+            @Override
+            public Bitmap obtain(int width, int height, Bitmap.Config config) {
+                return Bitmap.createBitmap(width, height, config);
+            }
+
+            @Override
+            public void release(Bitmap bitmap) {
+            }
+        });
+        if (decoder.read(bytes) != GifDecoder.STATUS_OK || decoder.getFrameCount() == 0) {
+            decoder = null;
+            return;
+        }
+        setImageBitmap(decoder.getNextFrame());
     }
 
     public void startAnimation() {
-        if (!animating) {
+        if (!animating && decoder != null) {
             animating = true;
-            start = SystemClock.uptimeMillis() - time;
-            post(nextFrame);
+            postDelayed(nextFrame, decoder.getNextDelay());
         }
     }
 
     public void stopAnimation() {
         animating = false;
         removeCallbacks(nextFrame);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        if (movie == null || movie.width() == 0 || movie.height() == 0) {
-            super.onDraw(canvas);
-            return;
-        }
-        movie.setTime(time);
-        float scale = Math.min((float) getWidth() / movie.width(), (float) getHeight() / movie.height());
-        canvas.save();
-        canvas.scale(scale, scale);
-        movie.draw(canvas, 0, 0);
-        canvas.restore();
     }
 }

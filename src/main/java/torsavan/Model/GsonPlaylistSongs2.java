@@ -1,0 +1,89 @@
+package torsavan.Model;
+
+/**
+ * One song of a playlist; sip_id identifies the song's entry in the playlist. nowPlaying is "1"
+ * for the song the player is on, else "0".
+ */
+public class GsonPlaylistSongs2
+{
+    private String song_id;
+    private String song_name;
+    private String song_url;
+    private String image;
+    private String like_status;
+    private String totle_like;
+    private String song_time;
+    private String artists_name;
+    private String nowPlaying;
+    private String sip_id;
+
+    public GsonPlaylistSongs2(String song_id, String song_name, String song_url, String image, String like_status,
+                              String totle_like, String song_time, String artists_name, String nowPlaying,
+                              String sip_id) {
+        this.song_id = song_id;
+        this.song_name = song_name;
+        this.song_url = song_url;
+        this.image = image;
+        this.like_status = like_status;
+        this.totle_like = totle_like;
+        this.song_time = song_time;
+        this.artists_name = artists_name;
+        this.nowPlaying = nowPlaying;
+        this.sip_id = sip_id;
+    }
+
+    public String getSong_id() {
+        return song_id;
+    }
+
+    public String getSong_name() {
+        return song_name;
+    }
+
+    public String getSong_url() {
+        return song_url;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getLike_status() {
+        return like_status;
+    }
+
+    public void setLike_status(String like_status) {
+        this.like_status = like_status;
+    }
+
+    public String getTotle_like() {
+        return totle_like;
+    }
+
+    public void setTotle_like(String totle_like) {
+        this.totle_like = totle_like;
+    }
+
+    /**
+     * The song time as the server sends it (song_time).
+     */
+    public String getDuration() {
+        return song_time;
+    }
+
+    public String getArtists_name() {
+        return artists_name;
+    }
+
+    public String getNowPlaying() {
+        return nowPlaying;
+    }
+
+    public void setNowPlaying(String nowPlaying) {
+        this.nowPlaying = nowPlaying;
+    }
+
+    public String getSip_id() {
+        return sip_id;
+    }
+}

@@ -1,0 +1,8 @@
+package torsavan.Model;
+
+/**
+ * Element type of HomeActivity's image model list, which nothing fills.
+ */
+public class ImageModel
+{
+}

@@ -1,0 +1,102 @@
+package torsavan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.provider.Settings;
+
+import backend.Backend;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import torsavan.Activites.HomeActivity;
+import torsavan.Activites.SplashActivity;
+import torsavan.Manager.MediaController;
+import torsavan.utility.BufferData;
+
+/**
+ * Runs the app as a device would: the backend stand-in answers every request through the JVM's
+ * proxy settings, the media player knows the catalogue's media, and the device has an id.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+    protected static final String DEVICE_ID = "a1b2c3d4e5f60718";
+    protected static Backend backend;
+    protected Application app;
+
+    @Before
+    public void startDevice() {
+        app = RuntimeEnvironment.getApplication();
+        if (backend == null) {
+            backend = Backend.start(0);
+        }
+        backend.reset();
+        backend.useAsProxy();
+        for (Map.Entry<String, Integer> media : backend.mediaDurations().entrySet()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media.getKey()),
+                    new ShadowMediaPlayer.MediaInfo(media.getValue(), 0));
+        }
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+    }
+
+    @After
+    public void stopPlayers() {
+        MediaController.getInstance().cleanupPlayer(app, true, true);
+        MediaPlayer radio = BufferData.getInstance().getAudioplayer();
+        if (radio != null) {
+            radio.release();
+            BufferData.getInstance().setAudioplayer(null);
+        }
+    }
+
+    /** The splash screen, then the home screen its timer opens. */
+    protected HomeActivity launchApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(4000);
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        return startHome(Robolectric.buildActivity(HomeActivity.class, home));
+    }
+
+    protected HomeActivity startHome(ActivityController<HomeActivity> controller) {
+        HomeActivity home = controller.setup().get();
+        idle(500);
+        return home;
+    }
+
+    /** Lets the main thread run for the given time of the device's clock. */
+    protected void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main thread, while requests finish in the background, until the condition holds. */
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            idle(10);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
