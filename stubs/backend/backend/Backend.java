@@ -128,7 +128,7 @@ public final class Backend {
         return api.users();
     }
 
-    /** Every song, radio stream and video URL of the catalogue with its duration in ms. */
+    /** Every song and radio stream URL of the catalogue with its duration in ms. */
     public Map<String, Integer> mediaDurations() {
         Map<String, Integer> durations = new LinkedHashMap<>();
         for (JsonObject song : catalogue.list("songs")) {
@@ -138,9 +138,6 @@ public final class Backend {
             durations.put(Catalogue.str(station, "link"), STREAM_MS);
         }
         durations.put(catalogue.value("onair"), STREAM_MS);
-        for (JsonObject video : catalogue.list("videos")) {
-            durations.put(Catalogue.str(video, "video_link"), video.get("duration").getAsInt());
-        }
         return durations;
     }
 

@@ -11,6 +11,8 @@ import android.provider.Settings;
 import backend.Backend;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 import torsavan.Activites.HomeActivity;
 import torsavan.Activites.SplashActivity;
 import torsavan.Manager.MediaController;
+import torsavan.Manager.MusicPreferance;
 import torsavan.utility.BufferData;
 
 /**
@@ -39,6 +42,7 @@ public abstract class AppHarness {
     protected static final String DEVICE_ID = "a1b2c3d4e5f60718";
     protected static Backend backend;
     protected Application app;
+    private final List<ActivityController<HomeActivity>> homes = new ArrayList<>();
 
     @Before
     public void startDevice() {
@@ -57,7 +61,13 @@ public abstract class AppHarness {
 
     @After
     public void stopPlayers() {
-        MediaController.getInstance().cleanupPlayer(app, true, true);
+        for (ActivityController<HomeActivity> controller : homes) {
+            controller.pause().stop().destroy();
+        }
+        MediaController.getInstance().cleanupPlayer(app, false, false);
+        MusicPreferance.playingPojoSongForPlayer = null;
+        MusicPreferance.playlist.clear();
+        MusicPreferance.shuffledPlaylist.clear();
         MediaPlayer radio = BufferData.getInstance().getAudioplayer();
         if (radio != null) {
             radio.release();
@@ -74,6 +84,7 @@ public abstract class AppHarness {
     }
 
     protected HomeActivity startHome(ActivityController<HomeActivity> controller) {
+        homes.add(controller);
         HomeActivity home = controller.setup().get();
         idle(500);
         return home;
