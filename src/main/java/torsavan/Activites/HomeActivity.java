@@ -53,6 +53,7 @@ import torsavan.CustomView.OnSwipeTouchListener;
 import torsavan.DJBambino;
 import torsavan.Fragments.FragmentFeaturedDjsSong;
 import torsavan.Fragments.FragmentLtinSingles;
+import torsavan.Fragments.FragmentMore;
 import torsavan.Fragments.FragmentMoreNew;
 import torsavan.Fragments.FragmentMyFav;
 import torsavan.Fragments.FragmentMyPlaylist;
@@ -690,6 +691,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         switch (v.getId()) {
             case R.id.btn_menu:
+                pushFragment(new FragmentMore(this, rl_fragments_header, rl_fragments, rl_fragments), "more", false);
+                rl_player.setVisibility(View.GONE);
+                rl_fragments.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.iv_play_pause:

@@ -106,17 +106,22 @@ public class FragmentMore extends Fragment {
                         pushInnerFragment(new FragmentMission(context, rl_fragments_header, false), "Mixes", true);
                         break;
                     case "Music Genres":
+                        pushInnerFragment(new FragmentMusicGeners(context, rl_fragments_header, false, null), "MUSIC GENRES", true);
                         break;
                     case "Featured Djs":
+                        pushInnerFragment(new FragmentFeaturedDjs(context, rl_fragments_header, false), "Featured Djs", true);
                         break;
                     case "Featured Artist":
+                        pushInnerFragment(new FragmentFeaturedArtist(context, rl_fragments_header, false), "Featured Artist", true);
                         break;
                     case "On Air Live Radio":
                         pushInnerFragment(new FragmentRadio(context, rl_fragments_header, rl_player, rl_fragments), "On Air Live Radio", true);
                         break;
                     case "My Favourites":
+                        pushInnerFragment(new FragmentMyFav(context, rl_fragments_header, false), "myFav", true);
                         break;
                     case "My Playlist":
+                        pushInnerFragment(new FragmentMyPlaylist(context, rl_fragments_header, false), "myPlaylist", true);
                         break;
                     // Shows the player without a fragment transaction, so nothing is added to the
                     // back stack.
@@ -124,11 +129,13 @@ public class FragmentMore extends Fragment {
                         HomeActivity.visiblePlayer();
                         break;
                     case "Social Media":
+                        pushInnerFragment(new FragmentSocialMedia(context, rl_fragments_header), "socialMedia", true);
                         break;
                     case "Vip List (Sign in)":
                         pushInnerFragment(new FragmentSignUp(context, rl_fragments_header, false), "signup", true);
                         break;
                     case "Media Gallery":
+                        pushInnerFragment(new FragmentGallery(context, rl_fragments_header), "Media Gallery", true);
                         break;
                     case "UStream Live Video":
                         pushInnerFragment(new Fragment_Video(context, rl_fragments_header), "UStream Live Video", true);

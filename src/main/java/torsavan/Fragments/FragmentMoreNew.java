@@ -211,6 +211,7 @@ public class FragmentMoreNew extends Fragment implements View.OnClickListener {
         lin_fav = (LinearLayout) rootView.findViewById(R.id.favorites);
         lin_ltst = (LinearLayout) rootView.findViewById(R.id.latest_mixes);
         tv_main = (LinearLayout) rootView.findViewById(R.id.tv_main);
+        lin_djmixes = (LinearLayout) rootView.findViewById(R.id.dj_mixes);
     }
 
     /**
@@ -237,6 +238,7 @@ public class FragmentMoreNew extends Fragment implements View.OnClickListener {
         tv_main.setOnClickListener(this);
         lin_bio.setOnClickListener(this);
         lin_ltst.setOnClickListener(this);
+        lin_djmixes.setOnClickListener(this);
     }
 
     /**
@@ -342,6 +344,10 @@ public class FragmentMoreNew extends Fragment implements View.OnClickListener {
             case R.id.share_app:
                 FragmentShareApp fragmentShareApp = new FragmentShareApp(context, rl_fragments_header);
                 pushInnerFragment(fragmentShareApp, "Share Our App", true);
+                break;
+            case R.id.dj_mixes:
+                FragmentHomeActivityDjMixes fragmentDjMixes = new FragmentHomeActivityDjMixes(context, rl_fragments_header, false);
+                pushInnerFragment(fragmentDjMixes, "DJ Mixes", true);
                 break;
 
         }
