@@ -381,7 +381,6 @@ final class Api {
         data.addProperty("like_status", liked ? "1" : "0");
         String count = likeCount(songId);
         data.addProperty("totle_like", count);
-        data.addProperty("total_like", count);
         data.addProperty("total_likes", count);
         JsonObject result = message(liked ? "You like this song" : "Like removed");
         result.add("data", data);

@@ -792,7 +792,7 @@ public class Adapter_Single extends RecyclerView.Adapter<Adapter_Single.ViewHold
                         iv.setColorFilter(context.getResources().getColor(R.color.white));
                     }
                     bean.setLike_status(j.getString("like_status").toString());
-                    tv.setText(j.getString("total_like"));
+                    tv.setText(j.getString("totle_like"));
                     bean.setTotle_like(j.getString("totle_like"));
                 } catch (Exception e) {
                     e.printStackTrace();
