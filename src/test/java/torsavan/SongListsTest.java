@@ -88,6 +88,9 @@ public class SongListsTest extends AppHarness {
         assertEquals(Arrays.asList("City Lights After Rain", "Paper Planes Home", "Glass Harbour", "Northern Line",
                 "Late Bus Home"), texts(rv, R.id.tv_favorite_song_anme_dj));
 
+        home.findViewById(R.id.lin_track).performClick();
+        assertEquals(15, changed(rv).getAdapter().getItemCount());
+
         home.findViewById(R.id.lin_album).performClick();
         changed(rv);
         assertEquals(Arrays.asList("Neon Avenue", "Paper Skies", "Northbound"), texts(rv, R.id.tv_latest_album_name));

@@ -311,8 +311,8 @@ public class Single_Genere extends Fragment {
                 tv_all_tacks.setTextColor(getResources().getColor(R.color.white));
                 whole_lin_album.setBackgroundColor(getResources().getColor(R.color.white));
                 tv_all_albums.setTextColor(getResources().getColor(R.color.colorAccent));
-                // The track tab reloads through getdata1, the same loader used on first display.
-                getdata1();
+                // The track tab loads every track through getAlltrack1.
+                getAlltrack1();
             }
         });
         whole_lin_album.setOnClickListener(new View.OnClickListener() {
