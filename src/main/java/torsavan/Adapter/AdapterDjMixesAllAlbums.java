@@ -120,10 +120,9 @@ public class AdapterDjMixesAllAlbums extends RecyclerView.Adapter<AdapterDjMixes
 
             @Override
             public void onSuccess(String response) {
-                // The parsed result is not used yet
                 GsonDjMixes myPojo = new Gson().fromJson(response, GsonDjMixes.class);
                 new ArrayList<>();
-                myPojo.getData();
+                recyclerView.setAdapter(new AdapterFeaturingDjsSongs(context, myPojo.getData(), fragmentManager, null));
 
                 mProgressDialog.dismiss();
 

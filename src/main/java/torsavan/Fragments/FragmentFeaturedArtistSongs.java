@@ -81,7 +81,7 @@ public class FragmentFeaturedArtistSongs extends Fragment {
             @Override
             public void onSuccess(String res) {
                 GsonFeaturingDjSongs1 gsonFeaturingDjSongs1 = new Gson().fromJson(res, GsonFeaturingDjSongs1.class );
-                gsonFeaturingDjSongs1.getData();
+                adapter = new AdapterFeaturingDjsSongs(context, gsonFeaturingDjSongs1.getData(), getFragmentManager(), null);
                 rv_featured_djs_song.setAdapter(adapter);
                 mProgressDialog.dismiss();
             }

@@ -91,6 +91,7 @@ public class FragmentFeaturedDjs extends Fragment {
     }
 
     private void getFeaturedDjs1() {
+        gsonGetPlaylist2ArrayList = new ArrayList<>();
         AsyncTask<Void, Void, String> asyncTask = new AsyncTask<Void, Void, String>() {
 
             @Override

@@ -158,6 +158,7 @@ public class FragmentFeaturedDjsSong extends Fragment {
         // The playing song is read once, before the request, so the flags match the song playing
         // at request time, not at response time.
         PojoSongForPlayer pojoSongForPlayer = MediaController.getInstance().getPlayingPojoSongForPlayer();
+        gsonPlaylistSongs2s = new ArrayList<>();
         new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
@@ -230,10 +231,9 @@ public class FragmentFeaturedDjsSong extends Fragment {
                                 }
                             }
                             // Arguments follow the model's constructor order, not the read order.
-                            // The list is never cleared here, so a second load appends the same
-                            // songs again.
                             gsonPlaylistSongs2s.add(new GsonFeaturingDjsSongs2(song_id, song_name, song_url, image, like_status, totle_like, song_time, a_name, album_id, isNowPlaying));
                         }
+                        adapter = new AdapterFeaturingDjsSongs(context, gsonPlaylistSongs2s, getFragmentManager(), null);
                         rv_featured_djs_song.setAdapter(adapter);
                     }
                 } catch (Exception e) {

@@ -179,7 +179,7 @@ public class FragmentHomeActivityDjMixes extends Fragment {
             @Override
             public void onSuccess(String response) {
                 GsonDjMixes gsonDJMixesAllSongs = new Gson().fromJson(response, GsonDjMixes.class);
-                gsonDJMixesAllSongs.getData();
+                adapter = new AdapterFeaturingDjsSongs(context, gsonDJMixesAllSongs.getData(), getFragmentManager(), null);
                 rv_dj_mixes.setAdapter(adapter);
                 String temp = gsonDJMixesAllSongs.getImage();
                 ImageLoader.getInstance().displayImage(temp, iv_dj_mixes, options);

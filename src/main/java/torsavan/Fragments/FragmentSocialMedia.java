@@ -208,12 +208,12 @@ public class FragmentSocialMedia extends Fragment implements View.OnClickListene
                             if (id.equals("5")){
                                 snap = link;
                                 title_snap = name;
-                                Prefs.getPrefInstance().setValue(context,"sound",snap);
+                                Prefs.getPrefInstance().setValue(context,"snap",snap);
                             }
                             if (id.equals("6")){
                                 vimeo = link;
                                 title_vimeo = name;
-                                Prefs.getPrefInstance().setValue(context,"sound",vimeo);
+                                Prefs.getPrefInstance().setValue(context,"vimeo",vimeo);
                             }
                             if (id.equals("7")){
                                 web = link;

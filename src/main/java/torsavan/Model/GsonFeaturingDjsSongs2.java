@@ -89,7 +89,8 @@ public class GsonFeaturingDjsSongs2
     }
 
     public String getNowPlaying() {
-        return nowPlaying;
+        // Rows Gson builds from a reply carry no flag: not playing.
+        return nowPlaying == null ? "0" : nowPlaying;
     }
 
     public void setNowPlaying(String nowPlaying) {
