@@ -596,10 +596,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         if (!progressDialog.isShowing()) {
                             Utils.getInstance().d("not showing");
                             progressDialog.show();
+                            final int progress = seekBar.getProgress();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int progress = seekBar.getProgress();
                                     MediaController.getInstance().seekToProgress(MediaController.getInstance().getPlayingPojoSongForPlayer(), progress / 100.0f);
                                 }
                             }, 100);
@@ -632,10 +632,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         if (!progressDialog.isShowing()) {
                             Utils.getInstance().d("not showing");
                             progressDialog.show();
+                            final int progress = seekBar.getProgress();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int progress = seekBar.getProgress();
                                     MediaController.getInstance().seekToProgress(MediaController.getInstance().getPlayingPojoSongForPlayer(), progress / 100.0f);
                                 }
                             }, 100);
@@ -999,11 +999,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     if (offradio.isSelected()) {
                         offradio.setSelected(!offradio.isSelected());
                         btn_menu.setSelected(!btn_menu.isSelected());
-                        Prefs.getPrefInstance().setValue(HomeActivity.this, "onair", "1");
+                        Prefs.getPrefInstance().setValue(HomeActivity.this, "onair", "0");
                     } else {
                         offradio.setSelected(!offradio.isSelected());
                         btn_menu.setSelected(!btn_menu.isSelected());
-                        Prefs.getPrefInstance().setValue(HomeActivity.this, "onair", "0");
+                        Prefs.getPrefInstance().setValue(HomeActivity.this, "onair", "1");
                     }
 
 

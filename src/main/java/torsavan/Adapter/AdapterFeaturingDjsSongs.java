@@ -185,7 +185,7 @@ public class AdapterFeaturingDjsSongs extends RecyclerView.Adapter<AdapterFeatur
                         mediaPlayer.stop();
                         mediaPlayer.release();
                         BufferData.getInstance().setAudioplayer(null);
-                        offradio.setSelected(false);
+                        torsavan.Activites.HomeActivity.offRadio();
                     }
 
                     notifyDataSetChanged();

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.torsavan.R;
 
+import torsavan.Activites.HomeActivity;
 import torsavan.Manager.MediaController;
 import torsavan.Model.GsonFavDjsSongs2;
 import torsavan.Model.PojoSongForPlayer;
@@ -99,11 +100,7 @@ public class AdapterMyFav extends RecyclerView.Adapter<AdapterMyFav.ViewHolder> 
                         mediaPlayer.stop();
                         mediaPlayer.release();
                         BufferData.getInstance().setAudioplayer(null);
-                        // The screen is also opened without the radio button (FragmentMyFav's
-                        // shorter constructors).
-                        if (offradio != null) {
-                            offradio.setSelected(false);
-                        }
+                        HomeActivity.offRadio();
                     }
 
                     notifyDataSetChanged();

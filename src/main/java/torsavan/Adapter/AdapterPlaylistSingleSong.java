@@ -178,7 +178,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
                         audioplayer.stop();
                         audioplayer.release();
                         BufferData.getInstance().setAudioplayer(null);
-                        offradio.setSelected(false);
+                        torsavan.Activites.HomeActivity.offRadio();
                     }
                     notifyDataSetChanged();
                     PojoSongForPlayer songForPlayer = sngList.get(position);

@@ -145,7 +145,7 @@ public class AdapterSingleGenreSong extends RecyclerView.Adapter<AdapterSingleGe
                         audioplayer.stop();
                         audioplayer.release();
                         BufferData.getInstance().setAudioplayer(null);
-                        offradio.setSelected(false);
+                        torsavan.Activites.HomeActivity.offRadio();
                     }
                     notifyDataSetChanged();
                     PojoSongForPlayer ele = sngList.get(position);

@@ -155,7 +155,7 @@ public class Adapter_Single extends RecyclerView.Adapter<Adapter_Single.ViewHold
                             audioplayer.release();
                             BufferData.getInstance().setAudioplayer(null);
 
-                            offradio.setSelected(false);
+                            torsavan.Activites.HomeActivity.offRadio();
                         }
                         notifyDataSetChanged();
                        final PojoSongForPlayer pojosongforplayer = sngList.get(position);

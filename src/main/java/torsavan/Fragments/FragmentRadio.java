@@ -221,7 +221,6 @@ public class FragmentRadio extends Fragment {
             audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             Log.i("mytag", "Play method Url : " + RADIO_URL);
             audioPlayer.setDataSource(RADIO_URL);
-            audioPlayer.prepare();
 
 
             audioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -242,6 +241,7 @@ public class FragmentRadio extends Fragment {
                 public void onPrepared(MediaPlayer mp) {
                     Utils.getInstance().d("Prepared");
                     audioPlayer.start();
+                    BufferData.getInstance().setAudioplayer(audioPlayer);
                     if (MediaController.getInstance().getPlayingPojoSongForPlayer() != null && !MediaController.getInstance().isAudioPaused()) {
                         MediaController.getInstance().pauseAudio(MediaController.getInstance().getPlayingPojoSongForPlayer());
                     }
@@ -253,6 +253,7 @@ public class FragmentRadio extends Fragment {
                     }
                 }
             });
+            audioPlayer.prepareAsync();
 
 
         } catch (Exception e) {
