@@ -12,9 +12,9 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -26,22 +26,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import torsavan.Activites.HomeActivity;
-import torsavan.Manager.MediaController;
 import torsavan.Manager.MusicPreferance;
 import torsavan.Model.PojoSongForPlayer;
-import torsavan.utility.BufferData;
 import torsavan.utility.Prefs;
 
 /** Issue 4: the song player on the home screen. */
-public class HomePlayerTest extends AppHarness {
-
-    private static final MediaController ENGINE = MediaController.getInstance();
+public class HomePlayerTest extends HomeScreenCase {
 
     @Test
     public void playFetchesAllSongsAndPlaysTheFirst() {
         HomeActivity home = launchApp();
-        View gif = home.findViewById(R.id.gifview_bottom_player);
-        Object still = ((android.widget.ImageView) gif).getDrawable();
+        ImageView gif = home.findViewById(R.id.gifview_bottom_player);
+        Object still = gif.getDrawable();
 
         click(home, R.id.iv_play_pause);
         waitUntil("all_songs", () -> song() != null);
@@ -55,7 +51,7 @@ public class HomePlayerTest extends AppHarness {
         assertTrue(song().audioProgressSec >= 2);
         assertTrue(((SeekBar) home.findViewById(R.id.sb_player)).getProgress() > 0);
         assertTrue(((SeekBar) home.findViewById(R.id.sb_player_botm)).getProgress() > 0);
-        assertNotEquals(still, ((android.widget.ImageView) gif).getDrawable());
+        assertNotEquals(still, gif.getDrawable());
         assertFalse(loader().isShowing());
     }
 
@@ -285,22 +281,6 @@ public class HomePlayerTest extends AppHarness {
         assertEquals("City Lights After Rain", song().getS_name());
     }
 
-    // ---- helpers ----
-
-    private static PojoSongForPlayer song() {
-        return ENGINE.getPlayingPojoSongForPlayer();
-    }
-
-    private static android.app.ProgressDialog loader() {
-        return BufferData.getInstance().getUniversalProgressLoader();
-    }
-
-    /** Taps a play button with nothing loaded and waits until the first song plays. */
-    private void play(HomeActivity home, int button) {
-        click(home, button);
-        waitUntil("the first song", () -> song() != null && !loader().isShowing());
-    }
-
     /** Seeks to 1.5 s before the end of the song and lets it end. */
     private void playToTheEnd() {
         ENGINE.seekToProgress(song(), 1 - 1500f / Long.parseLong(song().getS_duration()));
@@ -309,27 +289,6 @@ public class HomePlayerTest extends AppHarness {
 
     private String pref(String key) {
         return Prefs.getPrefInstance().getValue(app, key, "");
-    }
-
-    private static void click(HomeActivity home, int id) {
-        home.findViewById(id).performClick();
-    }
-
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
-    private void tapRow(RecyclerView list, int position) {
-        idle(100);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        touch(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
-        idle(100);
-    }
-
-    private static void touch(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A finger put on the bar at this fraction of its track and lifted. */

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.torsavan.R;
@@ -27,20 +24,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import torsavan.Activites.HomeActivity;
-import torsavan.Manager.MediaController;
 import torsavan.utility.BufferData;
 import torsavan.utility.Prefs;
 
 /** Issue 5: live radio, the home screen's on-air toggle and the "On Air Live Radio" screen. */
-public class RadioTest extends AppHarness {
-
-    private static final MediaController ENGINE = MediaController.getInstance();
+public class RadioTest extends HomeScreenCase {
 
     @Test
     public void theOnAirToggleStartsAndStopsTheStream() {
         HomeActivity home = launchApp();
-        click(home, R.id.iv_play_pause);
-        waitUntil("the first song", () -> ENGINE.getPlayingPojoSongForPlayer() != null && !loader().isShowing());
+        play(home, R.id.iv_play_pause);
 
         click(home, R.id.offradio);
         assertTrue(ENGINE.isAudioPaused());
@@ -113,8 +106,7 @@ public class RadioTest extends AppHarness {
     @Test
     public void theRadioScreenPlaysTheLastStreamOfTheList() {
         HomeActivity home = launchApp();
-        click(home, R.id.iv_play_pause);
-        waitUntil("the first song", () -> ENGINE.getPlayingPojoSongForPlayer() != null && !loader().isShowing());
+        play(home, R.id.iv_play_pause);
         View mini = home.findViewById(R.id.rl_fragments_bottom_player);
 
         click(home, R.id.btn_menu);
@@ -135,8 +127,6 @@ public class RadioTest extends AppHarness {
         idle(100);
         assertEquals(View.VISIBLE, mini.getVisibility());
     }
-
-    // ---- helpers ----
 
     /** The home screen with the on-air stream playing. */
     private HomeActivity radioOn() {
@@ -163,25 +153,5 @@ public class RadioTest extends AppHarness {
 
     private static MediaPlayer radio() {
         return BufferData.getInstance().getAudioplayer();
-    }
-
-    private static ProgressDialog loader() {
-        return BufferData.getInstance().getUniversalProgressLoader();
-    }
-
-    private static void click(HomeActivity home, int id) {
-        home.findViewById(id).performClick();
-    }
-
-    private void tapRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle(100);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        long now = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(100);
     }
 }
