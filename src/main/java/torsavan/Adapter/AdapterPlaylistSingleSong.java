@@ -507,6 +507,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
         }
 
         arrayList.remove(position);
+        sngList.remove(position);
         tv_name.setText(arrayList.size() + " Tracks");
 
         notifyDataSetChanged();
