@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -88,6 +91,17 @@ public abstract class AppHarness {
         HomeActivity home = controller.setup().get();
         idle(500);
         return home;
+    }
+
+    /** The row at this position of a list, scrolled into view. */
+    protected View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(50);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Lets the main thread run for the given time of the device's clock. */

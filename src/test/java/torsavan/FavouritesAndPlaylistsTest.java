@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torsavan.R;
 
@@ -166,13 +165,6 @@ public class FavouritesAndPlaylistsTest extends AppHarness {
         return screen().findViewById(id);
     }
 
-    /** The row at position, scrolled into view. */
-    private View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        idle(50);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The view with this id in the newest shown dialog that has one (loaders open over dialogs). */
     private View inDialog(int id) {
         waitUntil("dialog view", () -> find(id) != null);
@@ -195,10 +187,6 @@ public class FavouritesAndPlaylistsTest extends AppHarness {
             return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > position;
         });
         return row((RecyclerView) find(R.id.rv_existing_playlist), position).findViewById(R.id.tv_playlist_name_dialog);
-    }
-
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Waits for a new toast with this text. */

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.torsavan.R;
 
@@ -58,19 +57,9 @@ abstract class MenuScreens extends AppHarness {
         return list;
     }
 
-    protected View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        idle(20);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     /** Waits until the screen's loading dialog has closed. */
     protected void waitForLoad() {
         Dialog loading = ShadowDialog.getLatestDialog();
         waitUntil("loaded", () -> !loading.isShowing());
-    }
-
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

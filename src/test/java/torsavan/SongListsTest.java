@@ -63,12 +63,6 @@ public class SongListsTest extends AppHarness {
         return rv;
     }
 
-    private View row(RecyclerView rv, int i) {
-        rv.scrollToPosition(i);
-        idle(50);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private List<String> texts(RecyclerView rv, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
