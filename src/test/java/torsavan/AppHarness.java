@@ -69,6 +69,7 @@ public abstract class AppHarness {
         }
         MediaController.getInstance().cleanupPlayer(app, false, false);
         MusicPreferance.playingPojoSongForPlayer = null;
+        MusicPreferance.saveLastSong(app, null);
         MusicPreferance.playlist.clear();
         MusicPreferance.shuffledPlaylist.clear();
         MediaPlayer radio = BufferData.getInstance().getAudioplayer();
