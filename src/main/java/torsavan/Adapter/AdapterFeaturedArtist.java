@@ -2,23 +2,11 @@ package torsavan.Adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import com.torsavan.R;
 
 import torsavan.Fragments.FragmentFeaturedArtistSongs;
 import torsavan.Model.GsonFeaturingDjs2;
-import torsavan.utility.Utils;
 
 import java.util.ArrayList;
 
@@ -26,79 +14,17 @@ import java.util.ArrayList;
  * Featured artists: each row shows the artist's picture and name. Tapping a row opens that
  * artist's songs (FragmentFeaturedArtistSongs) with id and name in its arguments.
  */
-public class AdapterFeaturedArtist extends RecyclerView.Adapter<AdapterFeaturedArtist.ViewHolder> {
-
-    private Context context;
-    private ArrayList<GsonFeaturingDjs2> arrayList;
-    private FragmentManager fragmentManager;
-    private RelativeLayout rl_fragments_header;
+public class AdapterFeaturedArtist extends AdapterFeaturingDjs {
 
     public AdapterFeaturedArtist(Context context, ArrayList<GsonFeaturingDjs2> arrayList, FragmentManager fragmentManager, RelativeLayout rl_fragments_header) {
-        this.context = context;
-        this.arrayList = arrayList;
-        this.fragmentManager = fragmentManager;
-        this.rl_fragments_header = rl_fragments_header;
+        super(context, arrayList, fragmentManager, rl_fragments_header);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_featuring_djs, parent, false);
-        return new ViewHolder(itemView);
-    }
-
-    @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        final GsonFeaturingDjs2 bean = arrayList.get(position);
-
-        holder.tv_title.setText(bean.getName());
-        Utils.getInstance().loadGlide(context, holder.iv_icon, bean.getImage());
-
-        holder.rl_main.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                pushInnerFragment(new FragmentFeaturedArtistSongs(context, rl_fragments_header), "Artist", true,
-                        bean.getId(), bean.getName());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return arrayList.size();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tv_title;
-        RelativeLayout rl_main;
-        ImageView iv_icon;
-        LinearLayout ll_arrow_count;
-
-        public ViewHolder(View view) {
-            super(view);
-
-            ll_arrow_count = (LinearLayout) view.findViewById(R.id.ll_arrow_count);
-            ll_arrow_count.setVisibility(View.GONE);
-            rl_main = (RelativeLayout) view.findViewById(R.id.rl_main);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
-        }
-    }
-
-    private void pushInnerFragment(Fragment fragment, String fragmentName, boolean addToBackStack, String id, String name) {
-
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-
+    protected void open(GsonFeaturingDjs2 bean) {
         Bundle bundle = new Bundle();
-        bundle.putString("id", id);
-        bundle.putString("name", name);
-
-        fragment.setArguments(bundle);
-
-        ft.replace(R.id.fragment, fragment, fragmentName);
-
-        if (addToBackStack) {
-            ft.addToBackStack(fragmentName);
-        }
-        ft.commitAllowingStateLoss();
+        bundle.putString("id", bean.getId());
+        bundle.putString("name", bean.getName());
+        pushInnerFragment(new FragmentFeaturedArtistSongs(context, rl_fragments_header), "Artist", bundle);
     }
 }

@@ -25,13 +25,14 @@ import java.util.ArrayList;
 /**
  * Featured DJs: each cell shows the DJ's picture and name. Tapping a cell opens that DJ's songs
  * (FragmentFeaturedDjsSong) with id, name, image and instagram in its arguments.
+ * AdapterFeaturedArtist is the same list opening an artist's songs.
  */
 public class AdapterFeaturingDjs extends RecyclerView.Adapter<AdapterFeaturingDjs.ViewHolder> {
 
-    private Context context;
+    protected Context context;
     private ArrayList<GsonFeaturingDjs2> arrayList;
     private FragmentManager fragmentManager;
-    private RelativeLayout rl_fragments_header;
+    protected RelativeLayout rl_fragments_header;
 
     public AdapterFeaturingDjs(Context context, ArrayList<GsonFeaturingDjs2> arrayList, FragmentManager fragmentManager, RelativeLayout rl_fragments_header) {
         this.context = context;
@@ -56,10 +57,18 @@ public class AdapterFeaturingDjs extends RecyclerView.Adapter<AdapterFeaturingDj
         holder.rl_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pushInnerFragment(new FragmentFeaturedDjsSong(context, rl_fragments_header), "Featuring", true,
-                        bean.getId(), bean.getName(), bean.getImage(), bean.getInstagram());
+                open(bean);
             }
         });
+    }
+
+    protected void open(GsonFeaturingDjs2 bean) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", bean.getId());
+        bundle.putString("name", bean.getName());
+        bundle.putString("image", bean.getImage());
+        bundle.putString("instagram", bean.getInstagram());
+        pushInnerFragment(new FragmentFeaturedDjsSong(context, rl_fragments_header), "Featuring", bundle);
     }
 
     @Override
@@ -84,23 +93,11 @@ public class AdapterFeaturingDjs extends RecyclerView.Adapter<AdapterFeaturingDj
         }
     }
 
-    private void pushInnerFragment(Fragment fragment, String fragmentName, boolean addToBackStack, String id, String name, String image, String instagram) {
-
+    protected void pushInnerFragment(Fragment fragment, String fragmentName, Bundle arguments) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
-
-        Bundle bundle = new Bundle();
-        bundle.putString("id", id);
-        bundle.putString("name", name);
-        bundle.putString("image", image);
-        bundle.putString("instagram", instagram);
-
-        fragment.setArguments(bundle);
-
+        fragment.setArguments(arguments);
         ft.replace(R.id.fragment, fragment, fragmentName);
-
-        if (addToBackStack) {
-            ft.addToBackStack(fragmentName);
-        }
+        ft.addToBackStack(fragmentName);
         ft.commitAllowingStateLoss();
     }
 }

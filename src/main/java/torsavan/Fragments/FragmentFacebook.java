@@ -26,6 +26,7 @@ import torsavan.utility.Prefs;
 
 /**
  * The Facebook page in a WebView. Its link is the "fb" preference that FragmentSocialMedia stores.
+ * FragmentTwitter is the same screen on another page and preference.
  */
 @SuppressLint("ValidFragment")
 public class FragmentFacebook extends Fragment {
@@ -35,6 +36,8 @@ public class FragmentFacebook extends Fragment {
     private RelativeLayout rl_fragments_header;
     private boolean isOuter = false;
     private String title_fb;
+    protected String page = "Facebook";
+    protected String linkKey = "fb";
 
     @SuppressLint("ValidFragment")
     public FragmentFacebook(Context context, RelativeLayout rl_fragments_header, boolean isOuter, String title_fb) {
@@ -51,7 +54,7 @@ public class FragmentFacebook extends Fragment {
 
         TextView tv_header = (TextView) rl_fragments_header.findViewById(R.id.name_fragment);
         tv_header.setVisibility(View.VISIBLE);
-        tv_header.setText("Facebook");
+        tv_header.setText(page);
 
         ImageView img_logo = (ImageView) rl_fragments_header.findViewById(R.id.logo);
         img_logo.setVisibility(View.GONE);
@@ -78,11 +81,11 @@ public class FragmentFacebook extends Fragment {
                 pushInnerFragment(new FragmentSocialMedia(context, rl_fragments_header), "more", false);
             }
         });
-        ((TextView) rootView.findViewById(R.id.tv_title)).setText("Facebook");
+        ((TextView) rootView.findViewById(R.id.tv_title)).setText(page);
 
         webView = (WebView) rootView.findViewById(R.id.webView);
-        Log.i("mytag", "Link : " + Prefs.getPrefInstance().getValue(context, "fb", ""));
-        startWebView(Prefs.getPrefInstance().getValue(context, "fb", ""));
+        Log.i("mytag", "Link : " + Prefs.getPrefInstance().getValue(context, linkKey, ""));
+        startWebView(Prefs.getPrefInstance().getValue(context, linkKey, ""));
     }
 
     private void pushInnerFragment(Fragment fragment, String BcakstackName, boolean isReplace) {

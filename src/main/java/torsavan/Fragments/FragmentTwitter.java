@@ -2,116 +2,18 @@ package torsavan.Fragments;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import com.torsavan.R;
-
-import torsavan.Activites.HomeActivity;
-import torsavan.CustomView.CustomHeader;
-import torsavan.utility.Prefs;
 
 /**
  * The Twitter page in a WebView. Its link is the "twit" preference that FragmentSocialMedia stores.
  */
 @SuppressLint("ValidFragment")
-public class FragmentTwitter extends Fragment {
-    private View rootView;
-    private WebView webView;
-    private Context context;
-    private RelativeLayout rl_fragments_header;
-    private boolean isOuter = false;
-    private String title_twit;
+public class FragmentTwitter extends FragmentFacebook {
 
     @SuppressLint("ValidFragment")
     public FragmentTwitter(Context context, RelativeLayout rl_fragments_header, boolean isOuter, String title_twit) {
-        this.context = context;
-        this.rl_fragments_header = rl_fragments_header;
-        this.isOuter = isOuter;
-        this.title_twit = title_twit;
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_webview, container, false);
-
-        TextView tv_header = (TextView) rl_fragments_header.findViewById(R.id.name_fragment);
-        tv_header.setVisibility(View.VISIBLE);
-        tv_header.setText("Twitter");
-
-        ImageView img_logo = (ImageView) rl_fragments_header.findViewById(R.id.logo);
-        img_logo.setVisibility(View.GONE);
-        if (isOuter) {
-            CustomHeader.setOuterFragment(getActivity(), rl_fragments_header);
-        } else
-            CustomHeader.setInnerFragment(getActivity(), rl_fragments_header);
-
-        init();
-        listner();
-        return rootView;
-    }
-
-    private void init() {
-        ((Button) rootView.findViewById(R.id.btn_player)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                HomeActivity.visiblePlayer();
-            }
-        });
-        ((Button) rootView.findViewById(R.id.btn_menu)).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                pushInnerFragment(new FragmentSocialMedia(context, rl_fragments_header), "more", false);
-            }
-        });
-        ((TextView) rootView.findViewById(R.id.tv_title)).setText("Twitter");
-
-        webView = (WebView) rootView.findViewById(R.id.webView);
-        Log.i("mytag", "Link : " + Prefs.getPrefInstance().getValue(context, "twit", ""));
-        startWebView(Prefs.getPrefInstance().getValue(context, "twit", ""));
-    }
-
-    private void pushInnerFragment(Fragment fragment, String BcakstackName, boolean isReplace) {
-        FragmentManager fm = getFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.fragment, fragment, BcakstackName);
-        if (isReplace == true) {
-            ft.addToBackStack(BcakstackName);
-        }
-        ft.commit();
-    }
-
-    private void startWebView(String url) {
-        // Links followed inside the page stay in this WebView.
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
-
-        webView.getSettings().setLoadsImagesAutomatically(true);
-        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(url);
-    }
-
-    private void listner() {
-
+        super(context, rl_fragments_header, isOuter, title_twit);
+        page = "Twitter";
+        linkKey = "twit";
     }
 }
