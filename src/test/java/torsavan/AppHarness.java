@@ -33,6 +33,7 @@ import torsavan.Activites.HomeActivity;
 import torsavan.Activites.SplashActivity;
 import torsavan.Manager.MediaController;
 import torsavan.Manager.MusicPreferance;
+import torsavan.Model.PojoSongForPlayer;
 import torsavan.utility.BufferData;
 
 /**
@@ -103,6 +104,13 @@ public abstract class AppHarness {
 
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Seeks to 1.5 s before the end of the playing song and lets it end. */
+    protected void playToTheEnd() {
+        PojoSongForPlayer song = MediaController.getInstance().getPlayingPojoSongForPlayer();
+        MediaController.getInstance().seekToProgress(song, 1 - 1500f / Long.parseLong(song.getS_duration()));
+        idle(2500);
     }
 
     /** Lets the main thread run for the given time of the device's clock. */

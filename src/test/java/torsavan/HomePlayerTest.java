@@ -281,12 +281,6 @@ public class HomePlayerTest extends HomeScreenCase {
         assertEquals("City Lights After Rain", song().getS_name());
     }
 
-    /** Seeks to 1.5 s before the end of the song and lets it end. */
-    private void playToTheEnd() {
-        ENGINE.seekToProgress(song(), 1 - 1500f / Long.parseLong(song().getS_duration()));
-        idle(2500);
-    }
-
     private String pref(String key) {
         return Prefs.getPrefInstance().getValue(app, key, "");
     }

@@ -1,6 +1,7 @@
 package torsavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,11 +177,11 @@ public class SongListsTest extends AppHarness {
         idle(100);
     }
 
-    private RecyclerView albumSongs() {
+    private RecyclerView albumSongs(int album) {
         RecyclerView rv = openFromMenu(R.id.english_singles, R.id.rv_in_genre_fragment);
         home.findViewById(R.id.lin_album).performClick();
         changed(rv);
-        row(rv, 0).findViewById(R.id.tv_latest_album_name).performClick();
+        row(rv, album).findViewById(R.id.tv_latest_album_name).performClick();
         return changed(rv);
     }
 
@@ -232,7 +233,7 @@ public class SongListsTest extends AppHarness {
 
     @Test
     public void shareSendsTheSongsNameUrlAndArtist() {
-        RecyclerView rv = albumSongs();
+        RecyclerView rv = albumSongs(0);
         row(rv, 1).findViewById(R.id.rl_fav_share).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -275,7 +276,7 @@ public class SongListsTest extends AppHarness {
     public void aSongAddedToAnExistingPlaylistIsCountedThere() throws Exception {
         WebInterface.getInstance().doPostRequest("http://musicapp.example/api/playlist/new",
                 "{\"u_id\":\"" + DEVICE_ID + "\",\"name\":\"Workout\"}");
-        RecyclerView rv = albumSongs();
+        RecyclerView rv = albumSongs(0);
         option(rv, 0, R.id.tv_custom_dilog_add_playlist);
         waitForDialog(R.id.tv_custom_dilog_existing_playlist).performClick();
         RecyclerView picker = waitForDialog(R.id.rv_existing_playlist);
@@ -293,7 +294,7 @@ public class SongListsTest extends AppHarness {
 
     @Test
     public void aFavouriteIsListedInFavourites() {
-        RecyclerView rv = albumSongs();
+        RecyclerView rv = albumSongs(0);
         option(rv, 1, R.id.tv_custom_dilog_remove_from_fav);
         waitForToast("Song added to your favourites");
 
@@ -305,11 +306,76 @@ public class SongListsTest extends AppHarness {
         assertEquals(Arrays.asList("Paper Planes Home"), texts(favourites, R.id.tv_favorite_song_anme_dj));
     }
 
+    // ---- the queue ("Add To Queue") -------------------------------------------------------------
+
+    /** Taps the song's row and waits until it plays and the loader has closed. */
+    private void playRow(RecyclerView rv, int i) {
+        row(rv, i).findViewById(R.id.ll_main).performClick();
+        waitUntil("playing", () -> MediaController.getInstance().getPlayingPojoSongForPlayer() != null
+                && !BufferData.getInstance().getUniversalProgressLoader().isShowing());
+        idle(100);
+    }
+
+    private String playing() {
+        return MediaController.getInstance().getPlayingPojoSongForPlayer().getS_name();
+    }
+
+    private int queued() {
+        return SingletonCueClass.getInstance().getPojoCueArrayList().size();
+    }
+
     @Test
-    public void addToCueQueuesTheSong() {
+    public void queuedSongsPlayInOrderWhenTheSongEndsThenTheListGoesOn() {
         RecyclerView rv = openFromMenu(R.id.english_singles, R.id.rv_in_genre_fragment);
+        playRow(rv, 0);
         option(rv, 3, R.id.tv_custom_dilog_add_cue);
         assertEquals("Song added successfully.", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, SingletonCueClass.getInstance().getPojoCueArrayList().size());
+        option(rv, 2, R.id.tv_custom_dilog_add_cue);
+        assertEquals(2, queued());
+
+        playToTheEnd();
+        assertEquals("Northern Line", playing());
+        assertEquals("Northern Line", text(home.getWindow().getDecorView(), R.id.tv_song_name));
+        assertEquals(1, queued());
+        playToTheEnd();
+        assertEquals("Glass Harbour", playing());
+        assertEquals(0, queued());
+        playToTheEnd();
+        assertEquals("Paper Planes Home", playing());
+    }
+
+    @Test
+    public void nextPlaysTheQueuedSongThenTheListGoesOn() {
+        RecyclerView rv = genreSongs(2);
+        playRow(rv, 0);
+        option(rv, 2, R.id.tv_custom_dilog_add_cue);
+
+        home.findViewById(R.id.btn_bottom_player_next).performClick();
+        idle(600);
+        assertEquals("Block Party Blueprint", playing());
+        assertEquals("Block Party Blueprint", text(home.getWindow().getDecorView(), R.id.tv_bottom_player_song_name));
+        assertEquals(0, queued());
+
+        waitUntil("the loader", () -> !BufferData.getInstance().getUniversalProgressLoader().isShowing());
+        home.findViewById(R.id.btn_bottom_player_next).performClick();
+        idle(600);
+        assertEquals("Rooftop Cipher", playing());
+    }
+
+    @Test
+    public void anAlbumKeepsItsRowsWhileItsSongPlaysAndQueuesFromThem() {
+        RecyclerView rv = albumSongs(2);
+        RecyclerView.Adapter<?> album = rv.getAdapter();
+        playRow(rv, 0);
+        idle(500);
+        assertSame(album, rv.getAdapter());
+        assertEquals(Arrays.asList("Northern Line", "Late Bus Home", "Rooftop Cipher"), texts(rv, R.id.tv_favorite_song_anme_dj));
+
+        option(rv, 2, R.id.tv_custom_dilog_add_cue);
+        assertEquals(1, queued());
+        home.findViewById(R.id.btn_next).performClick();
+        idle(600);
+        assertEquals("Rooftop Cipher", playing());
+        assertEquals("Rooftop Cipher", text(home.getWindow().getDecorView(), R.id.tv_song_name));
     }
 }

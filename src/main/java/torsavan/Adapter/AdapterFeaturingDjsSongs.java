@@ -239,9 +239,17 @@ public class AdapterFeaturingDjsSongs extends RecyclerView.Adapter<AdapterFeatur
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_songs_options);
         dialog.show();
+        TextView tv_addCue = (TextView) dialog.findViewById(R.id.tv_custom_dilog_add_cue);
         TextView tv_custom_dilog_add_playlist = (TextView) dialog.findViewById(R.id.tv_custom_dilog_add_playlist);
         TextView tv_custom_dilog_remove_from_fav = (TextView) dialog.findViewById(R.id.tv_custom_dilog_remove_from_fav);
         tv_custom_dilog_remove_from_fav.setText("Add To Favorites");
+        tv_addCue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                AddToCue(bean, dialog);
+            }
+        });
         tv_custom_dilog_add_playlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -149,9 +149,13 @@ public class FragmentLtinSingles extends Fragment {
      * Marks as playing only the rows whose song_url equals mp exactly; all other rows are reset to
      * "0". This needs gsonGenreWiseSong2ArrayList to be non-null, which means a track load must
      * have been started first. A row whose URL is null throws here.
+     * Only while the track list shows: an album's songs or the album list stay as they are.
      */
     public void onLoadSong(String mp) {
         Utils.getInstance().d("url" + mp);
+        if (!(rv_playlist.getAdapter() instanceof Adapter_Single)) {
+            return;
+        }
 
         for (GsonGenreWiseSong2 item : gsonGenreWiseSong2ArrayList) {
             if (item.getSong_url().equals(mp)) {

@@ -133,9 +133,13 @@ public class Single_Genere extends Fragment {
      * Flags exactly the rows whose song_url equals url with "1" and all others with "0".
      * gsonGenreWiseSong2ArrayList must already be set and every row's song_url non-null, since
      * equals is called on it.
+     * Only while the track list shows: an album's songs or the album list stay as they are.
      */
     public void onLoadSong(String url) {
         Utils.getInstance().d("url" + url);
+        if (!(rv_playlist.getAdapter() instanceof Adapter_Single)) {
+            return;
+        }
         for (GsonGenreWiseSong2 pojoEvents : gsonGenreWiseSong2ArrayList) {
             if (pojoEvents.getSong_url().equals(url)) {
                 pojoEvents.setNowPlaying("1");

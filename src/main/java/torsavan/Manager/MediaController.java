@@ -7,8 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import torsavan.DJBambino;
+import torsavan.Model.PojoCue;
 import torsavan.Model.PojoSongForPlayer;
 import torsavan.utility.Prefs;
+import torsavan.utility.SingletonCueClass;
 import torsavan.utility.Utils;
 
 import java.util.ArrayList;
@@ -21,6 +23,8 @@ import java.util.Collections;
  * when a song is started, audioPlayStateChanged on pause, resume and stop, audioProgressDidChanged
  * while it plays, audioDidReset from cleanupPlayer.
  * Songs are told apart by URL: the lists hand in new objects for the same song.
+ * While the queue (SingletonCueClass) holds songs, the next song, at a song's end and on NEXT, is
+ * the queue's first, which leaves the queue as it starts; then the playlist goes on from where it was.
  */
 public class MediaController {
 
@@ -43,6 +47,12 @@ public class MediaController {
      */
     private float pendingSeekProgress = -1;
     private int lastTag = 0;
+    /**
+     * The song started from the queue, and the playlist's song that was current when the queue
+     * took over.
+     */
+    private PojoSongForPlayer queuedSong = null;
+    private PojoSongForPlayer listSong = null;
     private Handler progressHandler = null;
 
     private final Runnable progressRunnable = new Runnable() {
@@ -188,10 +198,13 @@ public class MediaController {
     }
 
     /**
-     * The next song (in shuffled order while shuffle is on); after the last comes the first.
+     * The queue's first song if any, else the next song (in shuffled order while shuffle is on);
+     * after the last comes the first.
      */
     public void playNextSong() {
-        playSongAt(1);
+        if (!playQueued()) {
+            playSongAt(1);
+        }
     }
 
     /**
@@ -226,14 +239,14 @@ public class MediaController {
             startSong(song);
             return;
         }
-        int index = indexOf(list, song);
+        int index = indexOf(list, step > 0 ? listPosition(song) : song);
         int next = index < 0 ? 0 : (index + step + list.size()) % list.size();
         startSong(list.get(next));
     }
 
     /**
-     * A song has played to its end: with repeat on it plays again, else the next one in the
-     * (shuffled, with shuffle on) playlist plays; after the last one the player stops.
+     * A song has played to its end: with repeat on it plays again, else the queue's first, else the
+     * next one in the (shuffled, with shuffle on) playlist plays; after the last one the player stops.
      */
     private void onSongEnded() {
         PojoSongForPlayer song = getPlayingPojoSongForPlayer();
@@ -244,13 +257,43 @@ public class MediaController {
             startSong(song);
             return;
         }
+        if (playQueued()) {
+            return;
+        }
         ArrayList<PojoSongForPlayer> list = isOn("isdhuffel") ? MusicPreferance.shuffledPlaylist : MusicPreferance.playlist;
-        int index = indexOf(list, song);
+        int index = indexOf(list, listPosition(song));
         if (index >= 0 && index + 1 < list.size()) {
             startSong(list.get(index + 1));
         } else {
             stopSong(song);
         }
+    }
+
+    /**
+     * Takes the queue's first song and starts it; false when the queue is empty.
+     */
+    private boolean playQueued() {
+        ArrayList<PojoCue> queue = SingletonCueClass.getInstance().getPojoCueArrayList();
+        if (queue == null || queue.isEmpty()) {
+            return false;
+        }
+        PojoSongForPlayer song = getPlayingPojoSongForPlayer();
+        if (song != queuedSong) {
+            listSong = song;
+        }
+        PojoCue cue = queue.remove(0);
+        queuedSong = new PojoSongForPlayer(cue.getSong_name(), String.valueOf(Utils.getInstance().strToMilli(cue.getDuration())),
+                cue.getSong_url(), cue.getImage(), cue.getArtists_name());
+        startSong(queuedSong);
+        return true;
+    }
+
+    /**
+     * Where the playlist goes on from: the song that was current before the queue, while a queued
+     * song plays; else this song.
+     */
+    private PojoSongForPlayer listPosition(PojoSongForPlayer song) {
+        return song == queuedSong ? listSong : song;
     }
 
     private boolean startSong(final PojoSongForPlayer song) {

@@ -21,4 +21,24 @@ public class PojoCue
         this.artists_name = artists_name;
         this.duration = duration;
     }
+
+    public String getSong_name() {
+        return song_name;
+    }
+
+    public String getSong_url() {
+        return song_url;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getArtists_name() {
+        return artists_name;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
 }
