@@ -128,6 +128,43 @@ public class RadioTest extends HomeScreenCase {
         assertEquals(View.VISIBLE, mini.getVisibility());
     }
 
+    @Test
+    public void playWithASongLoadedStopsTheOnAirStream() {
+        HomeActivity home = launchApp();
+        play(home, R.id.iv_play_pause);
+        for (int button : new int[] {R.id.iv_play_pause, R.id.iv_bottom_play_pause}) {
+            click(home, R.id.offradio);
+            waitUntil("the stream", () -> radio() != null && radio().isPlaying() && !loader().isShowing());
+            MediaPlayer stream = radio();
+
+            click(home, button);
+            assertFalse(ENGINE.isAudioPaused());
+            assertNull(radio());
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(stream).getState());
+        }
+    }
+
+    @Test
+    public void theRadioScreensStartTappedTwiceLeavesOneStreamThatOnAirStops() {
+        HomeActivity home = launchApp();
+        click(home, R.id.btn_menu);
+        idle(100);
+        tapRow(home.findViewById(R.id.rv_more), 5);
+        awaitRequests();
+        click(home, R.id.buttonControlStart);
+        waitUntil("the stream", () -> radio() != null && radio().isPlaying() && !loader().isShowing());
+        MediaPlayer first = radio();
+
+        click(home, R.id.buttonControlStart);
+        waitUntil("the second stream", () -> radio() != first && radio() != null && radio().isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer second = radio();
+        waitUntil("the loader", () -> !loader().isShowing());
+        click(home, R.id.offradio);
+        assertNull(radio());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+    }
+
     /** The home screen with the on-air stream playing. */
     private HomeActivity radioOn() {
         HomeActivity home = launchApp();

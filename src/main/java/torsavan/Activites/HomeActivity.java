@@ -181,6 +181,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private final Object progressTimerSync = new Object();
     private final Object sync = new Object();
     private Timer progressTimer = null;
+    /**
+     * Turns the slider every 3 s; cancelled in onDestroy.
+     */
+    private Timer swipeTimer;
 
     private String RADIO_URL;
 
@@ -351,6 +355,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
 
+        swipeTimer.cancel();
         removeObserver();
         if (MediaController.getInstance().isAudioPaused()) {
             MediaController.getInstance().cleanupPlayer(context, true, true);
@@ -426,7 +431,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // The timer runs on its own thread, so each tick is posted to the handler created here on
         // the main thread before it touches mPager. The first move happens after 3 s, then every 3
         // s.
@@ -705,19 +710,19 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     offradio.setSelected(false);
                     btn_menu.setSelected(false);
 
-                    // With a song already loaded, this toggles play and pause. Otherwise any radio
-                    // stream is stopped and released, and the full song list is fetched so
-                    // playback starts from its first entry.
+                    // Any radio stream is stopped and released. With a song already loaded, this
+                    // toggles play and pause. Otherwise the full song list is fetched so playback
+                    // starts from its first entry.
+                    MediaPlayer mediaplayer = BufferData.getInstance().getAudioplayer();
+
+                    if (mediaplayer != null) {
+                        mediaplayer.stop();
+                        mediaplayer.release();
+                        BufferData.getInstance().setAudioplayer(null);
+                    }
                     if (MediaController.getInstance().getPlayingPojoSongForPlayer() != null) {
                         PlayPauseEvent(v);
                     } else {
-                        MediaPlayer mediaplayer = BufferData.getInstance().getAudioplayer();
-
-                        if (mediaplayer != null) {
-                            mediaplayer.stop();
-                            mediaplayer.release();
-                            BufferData.getInstance().setAudioplayer(null);
-                        }
                         getAllSongs();
                     }
 
@@ -734,17 +739,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     offradio.setSelected(false);
                     btn_menu.setSelected(false);
 
+                    MediaPlayer mediaplayer = BufferData.getInstance().getAudioplayer();
+
+                    if (mediaplayer != null) {
+                        mediaplayer.stop();
+                        mediaplayer.release();
+                        BufferData.getInstance().setAudioplayer(null);
+                    }
                     if (MediaController.getInstance().getPlayingPojoSongForPlayer() != null) {
                         PlayPauseEvent(v);
                     } else {
-                        MediaPlayer mediaplayer = BufferData.getInstance().getAudioplayer();
-
-                        if (mediaplayer != null) {
-                            mediaplayer.stop();
-                            mediaplayer.release();
-                            BufferData.getInstance().setAudioplayer(null);
-                        }
-
                         getAllSongs();
                     }
 

@@ -216,6 +216,13 @@ public class FragmentRadio extends Fragment {
             materialDialog.dismiss();
         }
         try {
+            // A stream already playing is stopped and released first, so only one plays.
+            MediaPlayer mediaplayer = BufferData.getInstance().getAudioplayer();
+            if (mediaplayer != null) {
+                mediaplayer.stop();
+                mediaplayer.release();
+                BufferData.getInstance().setAudioplayer(null);
+            }
 
             audioPlayer = new MediaPlayer();
             audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
