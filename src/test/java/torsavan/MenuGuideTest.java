@@ -77,7 +77,22 @@ public class MenuGuideTest extends MenuScreens {
         openRow(R.id.Support);
         waitUntil("support link", () -> pageUrl() != null);
         assertEquals("Support", title());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_fragments_header).getVisibility());
+        assertEquals(View.GONE, inScreen(R.id.rl_fragments_header).getVisibility());
         assertEquals("http://support.example/help", pageUrl());
+    }
+
+    @Test
+    public void backFromARowsScreenThenBackAgainShowsThePlayer() {
+        openRow(R.id.biography);
+        home.onBackPressed();
+        idle(20);
+        assertEquals(View.VISIBLE, inScreen(R.id.dj_mixes).getVisibility());
+        home.onBackPressed();
+        idle(20);
+        assertFalse(home.isFinishing());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_player_mt).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.rl_fragments).getVisibility());
     }
 
     @Test

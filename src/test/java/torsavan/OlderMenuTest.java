@@ -148,6 +148,8 @@ public class OlderMenuTest extends MenuScreens {
         idle(20);
         click(R.id.dj_mixes);
         RecyclerView list = rows(R.id.rv_dj_mixes, 4);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_fragments_header).getVisibility());
+        assertEquals("DJ Mixes", title());
         assertEquals("Midnight Sessions Part 1", text(row(list, 0), R.id.tv_favorite_song_anme_dj));
         click(R.id.tv_all_albums);
         waitUntil("albums", () -> list.getAdapter() instanceof AdapterDjMixesAllAlbums);

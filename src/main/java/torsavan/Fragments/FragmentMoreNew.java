@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.torsavan.R;
 
 import torsavan.Activites.HomeActivity;
+import torsavan.CustomView.CustomHeader;
 import torsavan.Lib.GifImageView;
 import torsavan.utility.BufferData;
 import torsavan.utility.Utils;
@@ -138,6 +139,7 @@ public class FragmentMoreNew extends Fragment implements View.OnClickListener {
 
         // Hidden here and shown again in onDetach.
         rl_fragments_header.setVisibility(View.GONE);
+        CustomHeader.setOuterFragment(getActivity(), rl_fragments_header);
         // Reset to "0" so the redirect runs once. Otherwise coming back from favourites would
         // rebuild this view and push favourites again.
         if ("1".equals(status)) {
@@ -347,6 +349,8 @@ public class FragmentMoreNew extends Fragment implements View.OnClickListener {
                 break;
             case R.id.dj_mixes:
                 FragmentHomeActivityDjMixes fragmentDjMixes = new FragmentHomeActivityDjMixes(context, rl_fragments_header, false);
+                rl_fragments_header.setVisibility(View.VISIBLE);
+                ((TextView) rl_fragments_header.findViewById(R.id.name_fragment)).setText("DJ Mixes");
                 pushInnerFragment(fragmentDjMixes, "DJ Mixes", true);
                 break;
 

@@ -50,6 +50,9 @@ public class FragmentSupportDJ extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_webview, container, false);
         CustomHeader.setInnerFragment(getActivity(), rl_fragments_header);
+        rl_fragments_header.setVisibility(View.VISIBLE);
+        // The activity's header carries the title, so the layout's own header is not shown.
+        rootView.findViewById(R.id.rl_fragments_header).setVisibility(View.GONE);
         TextView tv_name_fragment = (TextView) rl_fragments_header.findViewById(R.id.name_fragment);
         tv_name_fragment.setVisibility(View.VISIBLE);
         tv_name_fragment.setText("Support");
