@@ -180,9 +180,11 @@ public final class Backend {
                     respond(out, 502, "text/plain", "No TLS key store".getBytes(StandardCharsets.UTF_8), true, false);
                     return;
                 }
+                // Read before the answer, so that only what the buffer already holds counts: once
+                // answered, the client's handshake may already be waiting on the socket.
+                byte[] early = in.readNBytes(in.available());
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
-                byte[] early = in.readNBytes(in.available());
                 SSLSocket secure = (SSLSocket) (early.length == 0
                         ? tls.createSocket(plain, first.target.split(":")[0], plain.getPort(), true)
                         : tls.createSocket(plain, new ByteArrayInputStream(early), true));

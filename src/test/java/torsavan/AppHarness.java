@@ -95,6 +95,13 @@ public abstract class AppHarness {
         return home;
     }
 
+    /** The home screen rebuilt from its saved state, as after a rotation or a restore. */
+    protected HomeActivity recreateHome() {
+        HomeActivity home = homes.get(homes.size() - 1).recreate().get();
+        idle(500);
+        return home;
+    }
+
     /** The row at this position of a list, scrolled into view. */
     protected View row(RecyclerView list, int position) {
         list.scrollToPosition(position);

@@ -2,6 +2,7 @@ package torsavan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -234,6 +235,17 @@ public class MenuGuideTest extends MenuScreens {
             assertEquals(View.VISIBLE, home.findViewById(R.id.rl_player_mt).getVisibility());
             assertEquals(View.GONE, home.findViewById(R.id.rl_fragments).getVisibility());
         }
+    }
+
+    @Test
+    public void rotatingOnAScreenRebuildsTheHomeScreenOnThePlayer() {
+        openRow(R.id.biography);
+        waitForLoad();
+        home = recreateHome();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_player_mt).getVisibility());
+        assertNull(shown());
+        openRow(R.id.Inbox);
+        rows(R.id.rv_inbox, 3);
     }
 
     @Test

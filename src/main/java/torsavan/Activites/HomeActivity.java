@@ -190,7 +190,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The screen always reopens on the player, and its fragments are built from this
+        // activity's views, so after a rotation or a restore the fragment manager is given no saved
+        // fragments to re-create.
+        super.onCreate(null);
 
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
 
@@ -266,7 +269,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             protected String doInBackground(Void... strings) {
 
                 try {
-                    response = WebInterface.getInstance().doGet("http://radio-api.example/app/api/On_air/onair_song");
+                    response = WebInterface.getInstance().doGet("https://radio-api.example/app/api/On_air/onair_song");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1607,7 +1610,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        restClient.doPostRequest(context, "http://radio-api.example/app/api/add_user", parms.toString());
+        restClient.doPostRequest(context, "https://radio-api.example/app/api/add_user", parms.toString());
 
 
     }
@@ -1633,7 +1636,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 String response = null;
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    response = WebInterface.getInstance().doPostRequest("http://radio-api.example/app/api/Pages/radio", jsonObject.toString());
+                    response = WebInterface.getInstance().doPostRequest("https://radio-api.example/app/api/Pages/radio", jsonObject.toString());
                     Log.i("mytag", "Response : " + response);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1693,7 +1696,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 final JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("u_id", Prefs.getPrefInstance().getValue(context, "user_id", ""));
-                    response = WebInterface.getInstance().doPostRequest("http://radio-api.example/app/api/all_songs", jsonObject.toString());
+                    response = WebInterface.getInstance().doPostRequest("https://radio-api.example/app/api/all_songs", jsonObject.toString());
                     Utils.getInstance().d("mytag" + jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -109,7 +109,7 @@ public class SplashActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        restClient.doPostRequest(SplashActivity.this, "http://api-host.example/app/api/add_user", jsonObject.toString());
+        restClient.doPostRequest(SplashActivity.this, "https://api-host.example/app/api/add_user", jsonObject.toString());
 
     }
 }

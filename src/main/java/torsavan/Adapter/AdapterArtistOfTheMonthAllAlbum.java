@@ -141,7 +141,7 @@ public class AdapterArtistOfTheMonthAllAlbum extends RecyclerView.Adapter<Adapte
             jsonObject.put("genres_id", album_id);
             jsonObject.put("u_id", Prefs.getPrefInstance().getValue(context, "user_id", ""));
             Utils.getInstance().d("mytag" + jsonObject.toString());
-            restClient.doPostRequest(context, "http://api-host.example/app/api/Dj/select_artists_album", jsonObject.toString());
+            restClient.doPostRequest(context, "https://api-host.example/app/api/Dj/select_artists_album", jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -104,7 +104,7 @@ public class AdapterDialogPlaylistDJ extends RecyclerView.Adapter<AdapterDialogP
                     jsonObject.put("song_id", pojoAddToPlaylist.getS_id());
                     jsonObject.put("playlist_id", pojoAddToPlaylist.getPlaylist_id());
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    result = WebInterface.getInstance().doPostRequest("http://api-host.example/app/api/playlist/add", jsonObject.toString());
+                    result = WebInterface.getInstance().doPostRequest("https://api-host.example/app/api/playlist/add", jsonObject.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {

@@ -145,7 +145,7 @@ public class AdapterDjMixesAllAlbums extends RecyclerView.Adapter<AdapterDjMixes
             jsonObject.put("genres_id", album_id);
             jsonObject.put("u_id", Prefs.getPrefInstance().getValue(context, "user_id", ""));
             Utils.getInstance().d("mytag" + jsonObject.toString());
-            restClient.doPostRequest(context, "http://api-host.example/app/api/Dj/select_mix_album", jsonObject.toString());
+            restClient.doPostRequest(context, "https://api-host.example/app/api/Dj/select_mix_album", jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

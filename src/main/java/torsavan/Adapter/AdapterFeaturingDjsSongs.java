@@ -289,7 +289,7 @@ public class AdapterFeaturingDjsSongs extends RecyclerView.Adapter<AdapterFeatur
                     jsonObject.put("song_id", bean.getSong_id());
 
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    result = WebInterface.getInstance().doPostRequest("http://api-host.example/djbambino/api/favs/add", jsonObject.toString());
+                    result = WebInterface.getInstance().doPostRequest("https://api-host.example/djbambino/api/favs/add", jsonObject.toString());
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -393,7 +393,7 @@ public class AdapterFeaturingDjsSongs extends RecyclerView.Adapter<AdapterFeatur
                     jsonObject.put("name", playlist_name);
 
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    result = WebInterface.getInstance().doPostRequest("http://api-host.example/djbambino/api/playlist/new", jsonObject.toString());
+                    result = WebInterface.getInstance().doPostRequest("https://api-host.example/djbambino/api/playlist/new", jsonObject.toString());
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -457,7 +457,7 @@ public class AdapterFeaturingDjsSongs extends RecyclerView.Adapter<AdapterFeatur
                 try {
                     JSONObject mJsonObjectMain = new JSONObject();
                     mJsonObjectMain.put("u_id", Prefs.getPrefInstance().getValue(context, "user_id", ""));
-                    m_response = WebInterface.getInstance().doPostRequest("http://api-host.example/djbambino/api/playlist/user", mJsonObjectMain.toString());
+                    m_response = WebInterface.getInstance().doPostRequest("https://api-host.example/djbambino/api/playlist/user", mJsonObjectMain.toString());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -574,7 +574,7 @@ public class AdapterFeaturingDjsSongs extends RecyclerView.Adapter<AdapterFeatur
 
                     jsonObject.put("song_id", song_id);
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    result = WebInterface.getInstance().doPostRequest("http://api-host.example/djbambino/api/comments", jsonObject.toString());
+                    result = WebInterface.getInstance().doPostRequest("https://api-host.example/djbambino/api/comments", jsonObject.toString());
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -636,7 +636,7 @@ public class AdapterFeaturingDjsSongs extends RecyclerView.Adapter<AdapterFeatur
                     jsonObject.put("comment", comment);
 
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    result = WebInterface.getInstance().doPostRequest("http://api-host.example/djbambino/api/add", jsonObject.toString());
+                    result = WebInterface.getInstance().doPostRequest("https://api-host.example/djbambino/api/add", jsonObject.toString());
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -693,7 +693,7 @@ public class AdapterFeaturingDjsSongs extends RecyclerView.Adapter<AdapterFeatur
                         jsonObject.put("status_id", "1");
                     }
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    result = WebInterface.getInstance().doPostRequest("http://api-host.example/djbambino/api/addlike", jsonObject.toString());
+                    result = WebInterface.getInstance().doPostRequest("https://api-host.example/djbambino/api/addlike", jsonObject.toString());
 
                 } catch (IOException e) {
                     e.printStackTrace();

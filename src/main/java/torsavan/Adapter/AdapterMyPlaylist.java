@@ -148,7 +148,7 @@ public class AdapterMyPlaylist extends RecyclerView.Adapter<AdapterMyPlaylist.Vi
             @Override
             protected String doInBackground(Void... params) {
                 String apiname = "removePlaylist";
-                String postURL = "http://api.music-app.example/api/" + apiname;
+                String postURL = "https://api.music-app.example/api/" + apiname;
                 String response = null;
                 JSONObject jsonObject = new JSONObject();
                 try {

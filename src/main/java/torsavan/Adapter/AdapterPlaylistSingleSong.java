@@ -272,7 +272,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
                     jsonObject.put("song_id", arrayList.get(pos).getSong_id());
 
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    receive = WebInterface.getInstance().doPostRequest("http://music-api.example/djbambino/api/favs/add", jsonObject.toString());
+                    receive = WebInterface.getInstance().doPostRequest("https://music-api.example/djbambino/api/favs/add", jsonObject.toString());
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 } catch (Exception e) {
@@ -360,7 +360,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
 
 
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    receive = WebInterface.getInstance().doPostRequest("http://music-api.example/djbambino/api/playlist/remove", jsonObject.toString());
+                    receive = WebInterface.getInstance().doPostRequest("https://music-api.example/djbambino/api/playlist/remove", jsonObject.toString());
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 } catch (Exception e) {
@@ -451,7 +451,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
 
 
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    receive = WebInterface.getInstance().doPostRequest("http://music-api.example/djbambino/api/playlist/new", jsonObject.toString());
+                    receive = WebInterface.getInstance().doPostRequest("https://music-api.example/djbambino/api/playlist/new", jsonObject.toString());
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 } catch (Exception e) {
@@ -534,7 +534,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("u_id", Prefs.getPrefInstance().getValue(context, "user_id", ""));
-                    reponse = WebInterface.getInstance().doPostRequest("http://music-api.example/djbambino/api/playlist/user", jsonObject.toString());
+                    reponse = WebInterface.getInstance().doPostRequest("https://music-api.example/djbambino/api/playlist/user", jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -638,7 +638,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
 
 
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    receive = WebInterface.getInstance().doPostRequest("http://music-api.example/djbambino/api/comments", jsonObject.toString());
+                    receive = WebInterface.getInstance().doPostRequest("https://music-api.example/djbambino/api/comments", jsonObject.toString());
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 } catch (Exception e) {
@@ -703,7 +703,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
                     jsonObject.put("comment", comment);
 
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    receive = WebInterface.getInstance().doPostRequest("http://music-api.example/djbambino/api/add", jsonObject.toString());
+                    receive = WebInterface.getInstance().doPostRequest("https://music-api.example/djbambino/api/add", jsonObject.toString());
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 } catch (Exception e) {
@@ -767,7 +767,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
 
 
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    receive = WebInterface.getInstance().doPostRequest("http://music-api.example/djbambino/api/addlike", jsonObject.toString());
+                    receive = WebInterface.getInstance().doPostRequest("https://music-api.example/djbambino/api/addlike", jsonObject.toString());
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 } catch (Exception e) {

@@ -272,7 +272,7 @@ public class AdapterSingleGenreSong extends RecyclerView.Adapter<AdapterSingleGe
                     jsonObject.put("u_id", Prefs.getPrefInstance().getValue(context, "user_id", ""));
                     jsonObject.put("song_id", bean.getSong_id());
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    strResponse = WebInterface.getInstance().doPostRequest("http://musicapp.example/api/favs/add", jsonObject.toString());
+                    strResponse = WebInterface.getInstance().doPostRequest("https://musicapp.example/api/favs/add", jsonObject.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -373,7 +373,7 @@ public class AdapterSingleGenreSong extends RecyclerView.Adapter<AdapterSingleGe
 
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("u_id", Prefs.getPrefInstance().getValue(context, "user_id", ""));
-                    strResponse = WebInterface.getInstance().doPostRequest("http://musicapp.example/api/playlist/user", jsonObject.toString());
+                    strResponse = WebInterface.getInstance().doPostRequest("https://musicapp.example/api/playlist/user", jsonObject.toString());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -465,7 +465,7 @@ public class AdapterSingleGenreSong extends RecyclerView.Adapter<AdapterSingleGe
                     jsonObject.put("u_id", u_id);
                     jsonObject.put("name", playlist_name);
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    strResponse = WebInterface.getInstance().doPostRequest("http://musicapp.example/api/playlist/new", jsonObject.toString());
+                    strResponse = WebInterface.getInstance().doPostRequest("https://musicapp.example/api/playlist/new", jsonObject.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -551,7 +551,7 @@ public class AdapterSingleGenreSong extends RecyclerView.Adapter<AdapterSingleGe
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("song_id", s_id);
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    strResponse = WebInterface.getInstance().doPostRequest("http://musicapp.example/api/comments", jsonObject.toString());
+                    strResponse = WebInterface.getInstance().doPostRequest("https://musicapp.example/api/comments", jsonObject.toString());
 
 
                 } catch (IOException e) {
@@ -610,7 +610,7 @@ public class AdapterSingleGenreSong extends RecyclerView.Adapter<AdapterSingleGe
                     jsonObject.put("song_id", s_id);
                     jsonObject.put("comment", comment);
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    strResponse = WebInterface.getInstance().doPostRequest("http://musicapp.example/api/add", jsonObject.toString());
+                    strResponse = WebInterface.getInstance().doPostRequest("https://musicapp.example/api/add", jsonObject.toString());
 
 
                 } catch (IOException e) {
@@ -669,7 +669,7 @@ public class AdapterSingleGenreSong extends RecyclerView.Adapter<AdapterSingleGe
                         jsonObject.put("status_id", "1");
                     }
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    strResponse = WebInterface.getInstance().doPostRequest("http://musicapp.example/api/addlike", jsonObject.toString());
+                    strResponse = WebInterface.getInstance().doPostRequest("https://musicapp.example/api/addlike", jsonObject.toString());
 
 
                 } catch (IOException e) {

@@ -154,7 +154,7 @@ public class Adapter_Latest_Album extends RecyclerView.Adapter<Adapter_Latest_Al
                     jsonObject.put("album_id", album_id);
 
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    response = (WebInterface.getInstance().doPostRequest( "http://api.music-app.example/api/english/albums/songs", jsonObject.toString()));
+                    response = (WebInterface.getInstance().doPostRequest( "https://api.music-app.example/api/english/albums/songs", jsonObject.toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -254,7 +254,7 @@ public class Adapter_Latest_Album extends RecyclerView.Adapter<Adapter_Latest_Al
             jsonObject.put("album_id", djAlbumId);
 
             Utils.getInstance().d("mytag" + jsonObject.toString());
-            restClient.doPostRequest(context, "http://api.music-app.example/api/english/albums/songs", jsonObject.toString());
+            restClient.doPostRequest(context, "https://api.music-app.example/api/english/albums/songs", jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

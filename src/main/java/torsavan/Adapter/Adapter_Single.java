@@ -300,7 +300,7 @@ public class Adapter_Single extends RecyclerView.Adapter<Adapter_Single.ViewHold
                     jasonobj.put("song_id", bean.getSong_id());
 
                     Utils.getInstance().d("mytag" + jasonobj.toString());
-                    a = WebInterface.getInstance().doPostRequest("http://media-app.example/api/favs/add", jasonobj.toString());
+                    a = WebInterface.getInstance().doPostRequest("https://media-app.example/api/favs/add", jasonobj.toString());
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -414,7 +414,7 @@ public class Adapter_Single extends RecyclerView.Adapter<Adapter_Single.ViewHold
                 try {
                     JSONObject jasonobj = new JSONObject();
                     jasonobj.put("u_id", Prefs.getPrefInstance().getValue(context, "user_id", ""));
-                    a = WebInterface.getInstance().doPostRequest("http://media-app.example/api/playlist/user", jasonobj.toString());
+                    a = WebInterface.getInstance().doPostRequest("https://media-app.example/api/playlist/user", jasonobj.toString());
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -528,7 +528,7 @@ public class Adapter_Single extends RecyclerView.Adapter<Adapter_Single.ViewHold
                     jsonObject.put("name", playlist_name);
 
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    a = WebInterface.getInstance().doPostRequest("http://media-app.example/api/playlist/new",
+                    a = WebInterface.getInstance().doPostRequest("https://media-app.example/api/playlist/new",
                             jsonObject.toString());
 
                 } catch (IOException e) {
@@ -627,7 +627,7 @@ public class Adapter_Single extends RecyclerView.Adapter<Adapter_Single.ViewHold
                     jsonObject.put("song_id", s_id);
 
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    a = WebInterface.getInstance().doPostRequest("http://media-app.example/api/comments",
+                    a = WebInterface.getInstance().doPostRequest("https://media-app.example/api/comments",
                             jsonObject.toString());
 
                 } catch (IOException e) {
@@ -700,7 +700,7 @@ public class Adapter_Single extends RecyclerView.Adapter<Adapter_Single.ViewHold
                     jsonObject.put("comment", comment);
 
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    a = WebInterface.getInstance().doPostRequest("http://media-app.example/api/add",
+                    a = WebInterface.getInstance().doPostRequest("https://media-app.example/api/add",
                             jsonObject.toString());
 
                 } catch (IOException e) {
@@ -761,7 +761,7 @@ public class Adapter_Single extends RecyclerView.Adapter<Adapter_Single.ViewHold
                     jasonobj.put("song_id", bean.getSong_id());
 
                     Utils.getInstance().d("mytag" + jasonobj.toString());
-                    a = WebInterface.getInstance().doPostRequest("http://media-app.example/api/addlike", jasonobj.toString());
+                    a = WebInterface.getInstance().doPostRequest("https://media-app.example/api/addlike", jasonobj.toString());
 
                 } catch (IOException e) {
                     e.printStackTrace();

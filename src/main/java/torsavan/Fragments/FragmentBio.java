@@ -79,7 +79,7 @@ public class FragmentBio extends Fragment {
                 String response = null;
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    response = WebInterface.getInstance().doPostRequest("http://backend.example/api/biography", jsonObject.toString());
+                    response = WebInterface.getInstance().doPostRequest("https://backend.example/api/biography", jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -241,7 +241,7 @@ public class FragmentBooking extends Fragment implements View.OnClickListener, V
                     jsonObject.put("country", country);
                     jsonObject.put("party_type", party_type);
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    return WebInterface.getInstance().doPostRequest("http://backend.example/api/booking", jsonObject.toString());
+                    return WebInterface.getInstance().doPostRequest("https://backend.example/api/booking", jsonObject.toString());
 
                 } catch (IOException e) {
                     e.printStackTrace();

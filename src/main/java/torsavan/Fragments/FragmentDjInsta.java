@@ -122,7 +122,7 @@ public class FragmentDjInsta extends Fragment {
                 String res = null;
                 try {
 
-                    res = WebInterface.getInstance().doPostRequest("http://api.example/musicapp/api/Pages/support", jsonObject.toString());
+                    res = WebInterface.getInstance().doPostRequest("https://api.example/musicapp/api/Pages/support", jsonObject.toString());
                     Log.i("mytag", "Response : " + res);
                 } catch (Exception e) {
                     e.printStackTrace();

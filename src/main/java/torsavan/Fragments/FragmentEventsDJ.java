@@ -95,7 +95,7 @@ public class FragmentEventsDJ extends Fragment {
                 String response = null;
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    response = WebInterface.getInstance().doPostRequest("http://api-host.example/app/api/events", jsonObject.toString());
+                    response = WebInterface.getInstance().doPostRequest("https://api-host.example/app/api/events", jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

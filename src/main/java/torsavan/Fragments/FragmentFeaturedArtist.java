@@ -97,6 +97,6 @@ public class FragmentFeaturedArtist extends Fragment {
                 mProgressDialog.dismiss();
             }
         });
-        restClient.doPostRequest(context, "http://api.example/musicapp/api/Artists", "");
+        restClient.doPostRequest(context, "https://api.example/musicapp/api/Artists", "");
     }
 }

@@ -103,7 +103,7 @@ public class FragmentFeaturedArtistSongs extends Fragment {
             jsonObject.put("u_id", Prefs.getPrefInstance().getValue(context, "user_id", ""));
             jsonObject.put("id", id);
             Utils.getInstance().d("mytag" + jsonObject.toString());
-            restClient.doPostRequest(context, "http://api.example/musicapp/api/Artists/select_artists", jsonObject.toString());
+            restClient.doPostRequest(context, "https://api.example/musicapp/api/Artists/select_artists", jsonObject.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -111,7 +111,7 @@ public class FragmentFeaturedDjs extends Fragment {
                 String res = null;
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    res = WebInterface.getInstance().doPostRequest("http://api.example/musicapp/api/Feature", jsonObject.toString());
+                    res = WebInterface.getInstance().doPostRequest("https://api.example/musicapp/api/Feature", jsonObject.toString());
 
 
                 } catch (Exception e) {
@@ -185,6 +185,6 @@ public class FragmentFeaturedDjs extends Fragment {
                 mProgressDialog.dismiss();
             }
         });
-        restClient.doPostRequest(context, "http://api.example/musicapp/api/Feature", "");
+        restClient.doPostRequest(context, "https://api.example/musicapp/api/Feature", "");
     }
 }

@@ -188,7 +188,7 @@ public class FragmentFeaturedDjsSong extends Fragment {
 
                     Utils.getInstance().d("mytag" + jsonObject.toString());
 
-                    String url = "http://api.example/app/api/Feature/select_dj";
+                    String url = "https://api.example/app/api/Feature/select_dj";
                     response = WebInterface.getInstance().doPostRequest(url, jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -295,7 +295,7 @@ public class FragmentFeaturedDjsSong extends Fragment {
 
             Utils.getInstance().d("mytag" + jsonObject.toString());
 
-            String url = "http://api.example/app/api/Feature/select_dj";
+            String url = "https://api.example/app/api/Feature/select_dj";
             restClient.doPostRequest(context, url, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();

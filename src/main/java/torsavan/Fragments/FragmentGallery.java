@@ -115,7 +115,7 @@ public class FragmentGallery extends Fragment {
             protected String doInBackground(Void... params) {
                 String response = null;
                 try {
-                    String url = "http://api.example/app/api/folders";
+                    String url = "https://api.example/app/api/folders";
                     response = WebInterface.getInstance().doGet(url);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -102,7 +102,7 @@ public class FragmentGalleryNew extends Fragment {
             protected String doInBackground(Void... params) {
                 String response = null;
                 try {
-                    String url = "http://api.example/app/api/folders/images";
+                    String url = "https://api.example/app/api/folders/images";
                     JSONObject jsonObject = new JSONObject();
                     // The body is {"folder_id":<f_id>}. org.json drops a key whose value is null,
                     // so a null f_id sends {}.

@@ -160,7 +160,7 @@ public class FragmentHomeActivityDjMixes extends Fragment {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        restClient.doPostRequest(context, "http://music.example/app/api/Dj/mix_album", jsonObject.toString());
+        restClient.doPostRequest(context, "https://music.example/app/api/Dj/mix_album", jsonObject.toString());
     }
 
 
@@ -203,6 +203,6 @@ public class FragmentHomeActivityDjMixes extends Fragment {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        restClient.doPostRequest(context, "http://music.example/app/api/Dj/mix", jsonObject.toString());
+        restClient.doPostRequest(context, "https://music.example/app/api/Dj/mix", jsonObject.toString());
     }
 }

@@ -81,7 +81,7 @@ public class FragmentHowUseApp extends Fragment {
                 String result = null;
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    result = WebInterface.getInstance().doPostRequest("http://music.example/app/api/Pages/how", jsonObject.toString());
+                    result = WebInterface.getInstance().doPostRequest("https://music.example/app/api/Pages/how", jsonObject.toString());
                     Log.i("mytag", "Response : " + result);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -131,7 +131,7 @@ public class FragmentInbox extends Fragment {
                 String result = null;
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    result = WebInterface.getInstance().doGet("http://music.example/app/api/notifications");
+                    result = WebInterface.getInstance().doGet("https://music.example/app/api/notifications");
                     Log.i("mytag", "Response : " + result);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -145,7 +145,7 @@ public class FragmentInstagram extends Fragment {
                 // Stays null if the request throws.
                 String str = null;
                 try {
-                    str = WebInterface.getInstance().doPostRequest("http://api.example/app/api/Pages/support", j.toString());
+                    str = WebInterface.getInstance().doPostRequest("https://api.example/app/api/Pages/support", j.toString());
                     Log.i("mytag", "Response : " + str);
                 } catch (Exception nex) {
                     nex.printStackTrace();

@@ -115,7 +115,7 @@ public class FragmentMission extends Fragment {
             }
         });
 
-        restClient.doGetRequest(context, "http://app-api.example/app/api/Pages/profile");
+        restClient.doGetRequest(context, "https://app-api.example/app/api/Pages/profile");
 
     }
 

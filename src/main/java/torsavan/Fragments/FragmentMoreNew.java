@@ -431,7 +431,7 @@ public class FragmentMoreNew extends Fragment implements View.OnClickListener {
             @Override
             protected String doInBackground(Void... strings) {
                 try {
-                    str = WebInterface.getInstance().doGet("http://music-app.example/api/On_air/onair_song");
+                    str = WebInterface.getInstance().doGet("https://music-app.example/api/On_air/onair_song");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -153,7 +153,7 @@ public class FragmentMusicGeners extends Fragment {
                 String response = null;
                 WebInterface webInterface = WebInterface.getInstance();
                 try {
-                    response = webInterface.doGet("http://music-app.example/api/genres");
+                    response = webInterface.doGet("https://music-app.example/api/genres");
                     Log.i("mytag", "Response : " + response);
                 } catch (Exception e) {
                     e.printStackTrace();

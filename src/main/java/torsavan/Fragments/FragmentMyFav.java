@@ -143,7 +143,7 @@ public class FragmentMyFav extends Fragment {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("u_id", Prefs.getPrefInstance().getValue(context, "user_id", ""));
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    response = WebInterface.getInstance().doPostRequest("http://musicapp.example/api/favs/getsongs", jsonObject.toString());
+                    response = WebInterface.getInstance().doPostRequest("https://musicapp.example/api/favs/getsongs", jsonObject.toString());
 
                 } catch (Exception e) {
                     e.printStackTrace();

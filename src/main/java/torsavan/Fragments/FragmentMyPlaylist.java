@@ -126,7 +126,7 @@ public class FragmentMyPlaylist extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("u_id", Prefs.getPrefInstance().getValue(context, "user_id", ""));
-                    response = WebInterface.getInstance().doPostRequest("http://musicapp.example/api/playlist/user", jsonObject.toString());
+                    response = WebInterface.getInstance().doPostRequest("https://musicapp.example/api/playlist/user", jsonObject.toString());
 
                 } catch (Exception e) {
                     e.printStackTrace();

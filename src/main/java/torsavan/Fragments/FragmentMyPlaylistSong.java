@@ -132,7 +132,7 @@ public class FragmentMyPlaylistSong extends Fragment {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("playlist_id", id);
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    response = WebInterface.getInstance().doPostRequest("http://musicapp.example/api/playlist/getsongs", jsonObject.toString());
+                    response = WebInterface.getInstance().doPostRequest("https://musicapp.example/api/playlist/getsongs", jsonObject.toString());
 
                 } catch (Exception e) {
                     e.printStackTrace();

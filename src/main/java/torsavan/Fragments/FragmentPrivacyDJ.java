@@ -83,7 +83,7 @@ public class FragmentPrivacyDJ extends Fragment {
                 mProgressDialog.dismiss();
             }
         });
-        restClient.doGetRequest(context, "http://backend.example/music/api/Pages/privacy");
+        restClient.doGetRequest(context, "https://backend.example/music/api/Pages/privacy");
     }
 
     private void listner() {

@@ -161,7 +161,7 @@ public class FragmentRadio extends Fragment {
                 JSONObject jsonObject = new JSONObject();
                 String response = null;
                 try {
-                    response = WebInterface.getInstance().doPostRequest("http://backend.example/music/api/Pages/radio", jsonObject.toString());
+                    response = WebInterface.getInstance().doPostRequest("https://backend.example/music/api/Pages/radio", jsonObject.toString());
                     Log.i("mytag", "Response : " + response);
 
                 } catch (Exception e) {

@@ -123,7 +123,7 @@ public class FragmentShareApp extends Fragment {
                 JSONObject jsonObject = new JSONObject();
                 String response = null;
                 try {
-                    response = WebInterface.getInstance().doPostRequest("http://backend.example/music/api/Pages/share", jsonObject.toString());
+                    response = WebInterface.getInstance().doPostRequest("https://backend.example/music/api/Pages/share", jsonObject.toString());
                     Log.i("mytag", "Response : " + response);
 
                 } catch (Exception e) {

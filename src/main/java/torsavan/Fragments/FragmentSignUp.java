@@ -129,7 +129,7 @@ public class FragmentSignUp extends Fragment {
                     jsonObject.put("email", email);
                     jsonObject.put("mob_no", phone_no);
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    return WebInterface.getInstance().doPostRequest("http://api-host.example/app/api/vip_signup", jsonObject.toString());
+                    return WebInterface.getInstance().doPostRequest("https://api-host.example/app/api/vip_signup", jsonObject.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {

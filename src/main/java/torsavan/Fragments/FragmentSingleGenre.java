@@ -138,7 +138,7 @@ public class FragmentSingleGenre extends Fragment {
                     jsonObject.put("u_id", Prefs.getPrefInstance().getValue(context, "user_id", ""));
                     jsonObject.put("genres_id", id);
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    result = WebInterface.getInstance().doPostRequest("http://music-app.example/api/Genres/songs", jsonObject.toString());
+                    result = WebInterface.getInstance().doPostRequest("https://music-app.example/api/Genres/songs", jsonObject.toString());
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }

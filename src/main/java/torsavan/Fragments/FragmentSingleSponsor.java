@@ -105,7 +105,7 @@ public class FragmentSingleSponsor extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("id", id);
-                    response = WebInterface.getInstance().doPostRequest("http://app.example/api/Pages/sponser_images", jsonObject.toString());
+                    response = WebInterface.getInstance().doPostRequest("https://app.example/api/Pages/sponser_images", jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -164,7 +164,7 @@ public class FragmentSocialMedia extends Fragment implements View.OnClickListene
                 JSONObject obj = new JSONObject();
                 String finalResponse = null;
                 try {
-                    finalResponse = WebInterface.getInstance().doPostRequest("http://app.example/api/social_links", obj.toString());
+                    finalResponse = WebInterface.getInstance().doPostRequest("https://app.example/api/social_links", obj.toString());
                     Log.i("mytag", "Response : "+finalResponse);
                 }catch (Exception e){
                     e.printStackTrace();

@@ -120,7 +120,7 @@ public class FragmentSoundCloud extends Fragment {
                 JSONObject obj = new JSONObject();
                 String finalResponse = null;
                 try {
-                    finalResponse = WebInterface.getInstance().doPostRequest("http://app.example/api/Pages/support", obj.toString());
+                    finalResponse = WebInterface.getInstance().doPostRequest("https://app.example/api/Pages/support", obj.toString());
                     Log.i("mytag", "Response : "+finalResponse);
                 }catch (Exception e){
                     e.printStackTrace();

@@ -101,7 +101,7 @@ public class FragmentSponsor extends Fragment{
             @Override
             protected String doInBackground(Void... params) {
                 try {
-                    response = WebInterface.getInstance().doGet("http://app.example/api/Pages/sponser_list");
+                    response = WebInterface.getInstance().doGet("https://app.example/api/Pages/sponser_list");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

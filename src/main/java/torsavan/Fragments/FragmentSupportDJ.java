@@ -93,7 +93,7 @@ public class FragmentSupportDJ extends Fragment {
                 String result = null;
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    result = WebInterface.getInstance().doPostRequest("http://app.example/api/Pages/support", jsonObject.toString());
+                    result = WebInterface.getInstance().doPostRequest("https://app.example/api/Pages/support", jsonObject.toString());
                     Log.i("mytag", "Response : " + result);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -89,7 +89,7 @@ public class FragmentTandC extends Fragment {
                 mProgressDialog.dismiss();
             }
         });
-        restClient.doGetRequest(context, "http://backend.example/music/api/Pages/terms");
+        restClient.doGetRequest(context, "https://backend.example/music/api/Pages/terms");
     }
 
 }

@@ -110,7 +110,7 @@ public class FragmentYoutube extends Fragment {
                     object = new JSONObject();
 
 
-                    response = WebInterface.getInstance().doPostRequest("http://backend.example/musicapp/api/Pages/support", object.toString());
+                    response = WebInterface.getInstance().doPostRequest("https://backend.example/musicapp/api/Pages/support", object.toString());
                     Log.i("mytag", "Response : " + response);
                 } catch (Exception e) {
                     e.printStackTrace();

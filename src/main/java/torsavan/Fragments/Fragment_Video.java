@@ -144,7 +144,7 @@ public class Fragment_Video extends Fragment {
                     object = new JSONObject();
 
 
-                    response = WebInterface.getInstance().doGet("http://backend.example/musicapp/api/videos");
+                    response = WebInterface.getInstance().doGet("https://backend.example/musicapp/api/videos");
                     Log.i("mytag", "Response : " + response);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -196,7 +196,7 @@ public class Fragment_english_single extends Fragment {
                     Utils.getInstance().d("mytag" + object1.toString());
 
                     response = WebInterface.getInstance().
-                            doPostRequest("http://backend.example/musicapp/api/Song/english_song",
+                            doPostRequest("https://backend.example/musicapp/api/Song/english_song",
                                     object1.toString());
 
                 } catch (Exception e) {

@@ -192,7 +192,7 @@ public class Single_Genere extends Fragment {
                     // still sent.
                     jsonObject.put("u_id", Prefs.getPrefInstance().getValue(context, "user_id", ""));
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    result = WebInterface.getInstance().doPostRequest("http://music-app.example/api/english", jsonObject.toString());
+                    result = WebInterface.getInstance().doPostRequest("https://music-app.example/api/english", jsonObject.toString());
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -297,7 +297,7 @@ public class Single_Genere extends Fragment {
         try {
             jsonObject.put("u_id", Prefs.getPrefInstance().getValue(context, "user_id", ""));
             Utils.getInstance().d("mytag" + jsonObject.toString());
-            restClient.doPostRequest(context, "http://music-app.example/api/Genres/all_mixes", jsonObject.toString());
+            restClient.doPostRequest(context, "https://music-app.example/api/Genres/all_mixes", jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -359,7 +359,7 @@ public class Single_Genere extends Fragment {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("u_id", Prefs.getPrefInstance().getValue(context, "user_id", ""));
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    result = WebInterface.getInstance().doPostRequest("http://music-app.example/api/Genres/all_mixes", jsonObject.toString());
+                    result = WebInterface.getInstance().doPostRequest("https://music-app.example/api/Genres/all_mixes", jsonObject.toString());
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -447,7 +447,7 @@ public class Single_Genere extends Fragment {
         try {
             jsonObject.put("u_id", Prefs.getPrefInstance().getValue(context, "user_id", ""));
             Utils.getInstance().d("mytag" + jsonObject.toString());
-            restClient.doPostRequest(context, "http://music-app.example/api/Genres/all_mixes", jsonObject.toString());
+            restClient.doPostRequest(context, "https://music-app.example/api/Genres/all_mixes", jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -478,7 +478,7 @@ public class Single_Genere extends Fragment {
                     JSONObject jsonObject = new JSONObject();
                     // This object is built only for the log line. The GET below does not send it.
                     Utils.getInstance().d("mytag" + jsonObject.toString());
-                    result = WebInterface.getInstance().doGet("http://music-app.example/api/english/albums");
+                    result = WebInterface.getInstance().doGet("https://music-app.example/api/english/albums");
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -567,7 +567,7 @@ public class Single_Genere extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        restClient.doPostRequest(context, "http://music-app.example/api/Genres/demo", jsonObject.toString());
+        restClient.doPostRequest(context, "https://music-app.example/api/Genres/demo", jsonObject.toString());
 
     }
 }

@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class APIUtils {
 
-    public static final String BASE_URL = "http://api-host.example/app/api/";
+    public static final String BASE_URL = "https://api-host.example/app/api/";
 
     private static Retrofit retrofit = null;
 
