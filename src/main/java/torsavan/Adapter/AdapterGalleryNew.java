@@ -143,7 +143,7 @@ public class AdapterGalleryNew extends RecyclerView.Adapter<AdapterGalleryNew.Vi
                     // This steps forward one from the last visible item. For example, with 5 items
                     // and last visible 3, it scrolls to 4.
                     int position = mRecyclerViewHelper.findLastVisibleItemPosition();
-                    if (position < count) {
+                    if (position < count - 1) {
                         rv_image_gallery.scrollToPosition(position + 1);
                     }
                 }

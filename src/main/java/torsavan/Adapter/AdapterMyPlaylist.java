@@ -131,6 +131,7 @@ public class AdapterMyPlaylist extends RecyclerView.Adapter<AdapterMyPlaylist.Vi
     }
 
     private void deletePlaylist(final int position, final String playListId) {
+        final GsonPlaylistData bean = arrayList.get(position);
 
         new AsyncTask<Void, Void, String>() {
 
@@ -177,7 +178,7 @@ public class AdapterMyPlaylist extends RecyclerView.Adapter<AdapterMyPlaylist.Vi
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("status").equals("1")) {
-                        removeItem(position);
+                        removeItem(arrayList.indexOf(bean));
                     }
                     Utils.getInstance().toast((Activity) context, jsonObject.getString("msg"));
                 } catch (Exception e) {

@@ -336,6 +336,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
         });
     }
     private void removePlaylist(final int pos , String sip_id) {
+        final GsonPlaylistSongs2 bean = arrayList.get(pos);
         new AsyncTask<Void, Void, String>() {
 
             @Override
@@ -380,7 +381,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
                     String status = result.getString("status");
                     if (status.equals("1")) {
                         Utils.getInstance().toast((Activity) context, result.getString("msg"));
-                        removeItem(pos);
+                        removeItem(arrayList.indexOf(bean));
 
                     } else {
                         Utils.getInstance().toast((Activity) context, result.getString("msg"));

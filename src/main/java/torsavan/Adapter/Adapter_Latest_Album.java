@@ -128,7 +128,7 @@ public class Adapter_Latest_Album extends RecyclerView.Adapter<Adapter_Latest_Al
     private void setRV(final RecyclerView rv_playlist, final String album_id) {
 
         // Start a fresh song list for the selected album
-        arrayList1 = new ArrayList<>();
+        final ArrayList<GsonFeaturingDjsSongs2> arrayList1 = new ArrayList<>();
 
         PojoSongForPlayer mPojoSongforPlayer = MediaController.getInstance().getPlayingPojoSongForPlayer();
         final PojoSongForPlayer finalMPojoSongforPlayer = mPojoSongforPlayer;
