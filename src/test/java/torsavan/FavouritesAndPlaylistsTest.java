@@ -102,6 +102,19 @@ public class FavouritesAndPlaylistsTest extends AppHarness {
     }
 
     @Test
+    public void myFavoritesListsEachSongOnceWhenBackFromAnotherScreen() throws Exception {
+        api("favs/add", new JSONObject().put("u_id", DEVICE_ID).put("song_id", "2"));
+        home = launchApp();
+        click(home.findViewById(R.id.botm_fav));
+        rows(R.id.rv_featured_djs_song, 1);
+        click(home.findViewById(R.id.botm_plylist));
+        rows(R.id.rv_featured_djs, 0);
+        home.onBackPressed();
+        waitUntil("my favorites", () -> "1 Tracks".equals(text(screen(), R.id.tv_name)));
+        assertEquals(1, ((RecyclerView) screen().findViewById(R.id.rv_featured_djs_song)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void deletingAPlaylistAsksFirstAndNoKeepsIt() throws Exception {
         makePlaylist("Gym", "1");
         makePlaylist("Sleep", "2", "3");

@@ -124,6 +124,7 @@ public class FragmentMyFav extends Fragment {
 
     private void getHitSingleData() {
         final PojoSongForPlayer playerSong = MediaController.getInstance().getPlayingPojoSongForPlayer();
+        gsonPlaylistSongs2s = new ArrayList<>();
         new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
