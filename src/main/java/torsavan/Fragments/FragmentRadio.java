@@ -233,7 +233,10 @@ public class FragmentRadio extends Fragment {
             audioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    if (audioPlayer != null && audioPlayer.isPlaying()) {
+                    if (audioPlayer != null) {
+                        if (BufferData.getInstance().getAudioplayer() == audioPlayer) {
+                            BufferData.getInstance().setAudioplayer(null);
+                        }
                         audioPlayer.release();
                         audioPlayer = null;
                     }
@@ -265,9 +268,8 @@ public class FragmentRadio extends Fragment {
 
         } catch (Exception e) {
 
-            if (audioPlayer != null && audioPlayer.isPlaying()) {
+            if (audioPlayer != null) {
                 audioPlayer.release();
-                audioPlayer.stop();
                 audioPlayer = null;
             }
 
