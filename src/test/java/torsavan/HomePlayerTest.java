@@ -3,9 +3,11 @@ package torsavan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -219,6 +221,19 @@ public class HomePlayerTest extends HomeScreenCase {
         assertFalse(ENGINE.isAudioPaused());
         assertTrue(song().audioProgressSec < 2);
         assertEquals("City Lights After Rain", text(opened, R.id.tv_song_name));
+    }
+
+    @Test
+    public void playWithTheServerDownLoadsNoSong() {
+        HomeActivity home = launchApp();
+        serverDown();
+        click(home, R.id.iv_play_pause);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil("the song list", () -> !loading.isShowing());
+        idle(1000);
+
+        assertNull(song());
+        assertEquals("", text(home, R.id.tv_song_name));
     }
 
     @Test

@@ -31,6 +31,11 @@ public abstract class HomeScreenCase extends AppHarness {
         waitUntil("the first song", () -> song() != null && !loader().isShowing());
     }
 
+    /** The server can no longer be reached, as when the network drops: requests fail. */
+    protected static void serverDown() {
+        System.setProperty("https.proxyPort", "1");
+    }
+
     protected static void click(HomeActivity home, int id) {
         home.findViewById(id).performClick();
     }

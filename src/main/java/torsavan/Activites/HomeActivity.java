@@ -1796,7 +1796,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         }
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
