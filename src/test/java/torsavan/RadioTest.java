@@ -165,6 +165,19 @@ public class RadioTest extends HomeScreenCase {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
     }
 
+    @Test
+    public void theOnAirToggleWithoutTheStreamAddressLeavesTheRadioOffAndTheScreenFree() {
+        serverDown();
+        HomeActivity home = startHome(Robolectric.buildActivity(HomeActivity.class));
+        awaitRequests();
+        click(home, R.id.offradio);
+
+        assertFalse(loader().isShowing());
+        assertFalse(home.findViewById(R.id.offradio).isSelected());
+        assertFalse(home.findViewById(R.id.btn_menu).isSelected());
+        assertNull(radio());
+    }
+
     /** The home screen with the on-air stream playing. */
     private HomeActivity radioOn() {
         HomeActivity home = launchApp();

@@ -998,10 +998,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    // playAudio runs before the indicators flip, so the stream toggles first.
-                    // btn_menu is flipped together with offradio, and "onair" keeps the state that
-                    // onCreate reads.
-                    playAudio();
+                    // playAudio runs before the indicators flip, so the stream toggles first; a
+                    // stream that cannot be started leaves them as they are. btn_menu is flipped
+                    // together with offradio, and "onair" keeps the state that onCreate reads.
+                    if (!playAudio()) {
+                        break;
+                    }
 
                     if (offradio.isSelected()) {
                         offradio.setSelected(!offradio.isSelected());
@@ -1037,9 +1039,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Works as a toggle for the radio stream. If a stored radio player is playing, it is stopped,
      * released and cleared, and the loader is dismissed. Otherwise a new player is prepared from
-     * RADIO_URL. Any playing song is paused first so the two never sound together.
+     * RADIO_URL. Any playing song is paused first so the two never sound together. Returns false
+     * when the stream cannot be started (RADIO_URL not yet fetched, or its request failed).
      */
-    private void playAudio() {
+    private boolean playAudio() {
 
         if (MediaController.getInstance().getPlayingPojoSongForPlayer() != null && !MediaController.getInstance().isAudioPaused()) {
             MediaController.getInstance().pauseAudio(MediaController.getInstance().getPlayingPojoSongForPlayer());
@@ -1065,13 +1068,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    return;
+                    return true;
                 }
             }
 
 
             // The loader is made non-cancelable here. It stays up until the polling timer sees
-            // playback advance.
+            // playback advance, or until the stream fails to start.
             ProgressDialog progressDialog = BufferData.getInstance().getUniversalProgressLoader();
             if (progressDialog != null && !progressDialog.isShowing()) {
                 progressDialog.setCancelable(false);
@@ -1084,7 +1087,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             Log.i("mytag", "Play method Url : " + RADIO_URL);
 
             // RADIO_URL is filled by getRadioUrl's background request. Until that request
-            // completes, it is null.
+            // completes, or if it failed, it is null and this throws.
             audioPlayer.setDataSource(RADIO_URL);
             // Preparation is asynchronous. Playback, the progress timer and storing the player in
             // BufferData all wait for onPrepared.
@@ -1142,7 +1145,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 audioPlayer = null;
 
             }
+            BufferData.getInstance().getUniversalProgressLoader().dismiss();
+            return false;
         }
+        return true;
     }
 
 
