@@ -81,9 +81,10 @@ public class RestClient
                                     getRestClientInterface.onFail(jsonres.getString("msg"));
                                 }
                             } catch (JSONException ex) {
-                                // A body that is not JSON, or lacks "status" or "msg", ends here
-                                // and no callback fires.
+                                // A body that is not JSON, or lacks "status" or "msg", counts as a
+                                // failure.
                                 ex.printStackTrace();
+                                getRestClientInterface.onFail(ex.getMessage());
                             }
                         } else {
                             getRestClientInterface.onFail("Response Null");
@@ -164,6 +165,7 @@ public class RestClient
                                 }
                             } catch (JSONException ex) {
                                 ex.printStackTrace();
+                                getRestClientInterface.onFail(ex.getMessage());
                             }
                         } else {
                             getRestClientInterface.onFail("Response Null");
