@@ -64,6 +64,18 @@ public class MenuGuideTest extends MenuScreens {
     }
 
     @Test
+    public void backToTheInboxListsEachNotificationOnce() {
+        openRow(R.id.Inbox);
+        rows(R.id.rv_inbox, 3);
+        home.findViewById(R.id.botm_fav).performClick();
+        idle(20);
+        waitForLoad();
+        home.onBackPressed();
+        idle(20);
+        rows(R.id.rv_inbox, 3);
+    }
+
+    @Test
     public void eventsListTheEvents() {
         openRow(R.id.event);
         View first = row(rows(R.id.rv_events, 2), 0);

@@ -114,6 +114,7 @@ public class FragmentInbox extends Fragment {
    * call api
    * */
     private void initRestClient() {
+        generelist = new ArrayList<>();
         new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
