@@ -195,6 +195,12 @@ public class MenuGuideTest extends MenuScreens {
         click(R.id.cb_lounge);
         click(R.id.cb_festival);
         assertFalse(((CheckBox) inScreen(R.id.cb_lounge)).isChecked());
+        // Unchecking the chosen box leaves no party type.
+        click(R.id.cb_festival);
+        ShadowToast.reset();
+        click(R.id.btn_submit);
+        assertEquals("please select party type", ShadowToast.getTextOfLatestToast());
+        click(R.id.cb_festival);
         ShadowToast.reset();
         click(R.id.btn_submit);
         waitUntil("booking sent", () -> ShadowToast.getTextOfLatestToast() != null);

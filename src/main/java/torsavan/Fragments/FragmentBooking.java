@@ -115,6 +115,8 @@ public class FragmentBooking extends Fragment implements View.OnClickListener, V
                     cb_festival.setChecked(false);
                     cb_lounge.setChecked(false);
                     cb_night_club.setChecked(false);
+                } else if ("Private Function".equals(partyType)) {
+                    partyType = null;
                 }
             }
         });
@@ -126,6 +128,8 @@ public class FragmentBooking extends Fragment implements View.OnClickListener, V
                     cb_private_function.setChecked(false);
                     cb_lounge.setChecked(false);
                     cb_night_club.setChecked(false);
+                } else if ("Festival".equals(partyType)) {
+                    partyType = null;
                 }
             }
         });
@@ -137,6 +141,8 @@ public class FragmentBooking extends Fragment implements View.OnClickListener, V
                     cb_festival.setChecked(false);
                     cb_private_function.setChecked(false);
                     cb_night_club.setChecked(false);
+                } else if ("Lounge".equals(partyType)) {
+                    partyType = null;
                 }
             }
         });
@@ -149,6 +155,8 @@ public class FragmentBooking extends Fragment implements View.OnClickListener, V
                     cb_festival.setChecked(false);
                     cb_lounge.setChecked(false);
                     cb_private_function.setChecked(false);
+                } else if ("Night Club".equals(partyType)) {
+                    partyType = null;
                 }
             }
         });
