@@ -102,6 +102,11 @@ public abstract class AppHarness {
         return home;
     }
 
+    /** The home screen destroyed, as when the system closes it. */
+    protected void destroyHome() {
+        homes.remove(homes.size() - 1).pause().stop().destroy();
+    }
+
     /** The row at this position of a list, scrolled into view. */
     protected View row(RecyclerView list, int position) {
         list.scrollToPosition(position);

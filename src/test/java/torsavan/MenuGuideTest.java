@@ -42,6 +42,18 @@ public class MenuGuideTest extends MenuScreens {
     }
 
     @Test
+    public void closingTheAppWhileTheBiographyLoadsClosesItsLoadingDialog() {
+        home.findViewById(R.id.btn_more).performClick();
+        idle(20);
+        inScreen(R.id.biography).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        destroyHome();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void shareAppSendsTheShareTextThroughTheChooser() {
         openRow(R.id.share_app);
         waitForLoad();

@@ -104,4 +104,12 @@ public class FragmentBio extends Fragment {
 
     private void listner() {
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+    }
 }
