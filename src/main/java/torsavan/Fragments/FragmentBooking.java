@@ -364,4 +364,11 @@ public class FragmentBooking extends Fragment implements View.OnClickListener, V
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+    }
 }

@@ -109,4 +109,12 @@ public class FragmentFeaturedArtistSongs extends Fragment {
             e.printStackTrace();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+    }
 }

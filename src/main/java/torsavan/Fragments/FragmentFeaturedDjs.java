@@ -187,4 +187,12 @@ public class FragmentFeaturedDjs extends Fragment {
         });
         restClient.doPostRequest(context, "https://api.example/musicapp/api/Feature", "");
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+    }
 }

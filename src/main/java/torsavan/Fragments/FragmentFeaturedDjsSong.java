@@ -302,4 +302,12 @@ public class FragmentFeaturedDjsSong extends Fragment {
         }
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+    }
 }

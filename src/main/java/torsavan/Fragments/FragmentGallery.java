@@ -156,4 +156,12 @@ public class FragmentGallery extends Fragment {
             }
         }.execute();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+    }
 }

@@ -205,4 +205,12 @@ public class FragmentHomeActivityDjMixes extends Fragment {
         }
         restClient.doPostRequest(context, "https://music.example/app/api/Dj/mix", jsonObject.toString());
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+    }
 }

@@ -144,4 +144,12 @@ public class FragmentHowUseApp extends Fragment {
         webView.loadUrl(link);
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+    }
 }

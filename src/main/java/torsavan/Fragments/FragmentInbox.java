@@ -172,4 +172,12 @@ public class FragmentInbox extends Fragment {
             }
         }.execute();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+    }
 }
