@@ -269,7 +269,7 @@ public class FragmentFeaturedDjsSong extends Fragment {
             @Override
             public void onSuccess(String response) {
                 GsonFeaturingDjSongs1 gsonFeaturingDjSongs1 = new Gson().fromJson(response, GsonFeaturingDjSongs1.class);
-                gsonFeaturingDjSongs1.getData();
+                adapter = new AdapterFeaturingDjsSongs(context, gsonFeaturingDjSongs1.getData(), getFragmentManager(), null);
 
                 rv_featured_djs_song.setAdapter(adapter);
                 mProgressDialog.dismiss();
