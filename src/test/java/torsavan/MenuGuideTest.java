@@ -43,6 +43,18 @@ public class MenuGuideTest extends MenuScreens {
     }
 
     @Test
+    public void closingTheAppWhileTheBiographyLoadsClosesItsLoadingDialog() {
+        home.findViewById(R.id.btn_more).performClick();
+        idle(20);
+        inScreen(R.id.biography).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        destroyHome();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void shareAppSendsTheShareTextThroughTheChooser() {
         openRow(R.id.share_app);
         waitForLoad();
@@ -69,6 +81,18 @@ public class MenuGuideTest extends MenuScreens {
         assertEquals("New mix out now: Midnight Sessions Part 2 by DJ Marlowe.", text(first, R.id.tv_msg));
         assertEquals("2024-05-03", text(first, R.id.tv_date));
         assertEquals("18:20", text(first, R.id.tv_time));
+    }
+
+    @Test
+    public void backToTheInboxListsEachNotificationOnce() {
+        openRow(R.id.Inbox);
+        rows(R.id.rv_inbox, 3);
+        home.findViewById(R.id.botm_fav).performClick();
+        idle(20);
+        waitForLoad();
+        home.onBackPressed();
+        idle(20);
+        rows(R.id.rv_inbox, 3);
     }
 
     @Test
@@ -191,6 +215,12 @@ public class MenuGuideTest extends MenuScreens {
         click(R.id.cb_lounge);
         click(R.id.cb_festival);
         assertFalse(((CheckBox) inScreen(R.id.cb_lounge)).isChecked());
+        // Unchecking the chosen box leaves no party type.
+        click(R.id.cb_festival);
+        ShadowToast.reset();
+        click(R.id.btn_submit);
+        assertEquals("please select party type", ShadowToast.getTextOfLatestToast());
+        click(R.id.cb_festival);
         ShadowToast.reset();
         click(R.id.btn_submit);
         waitUntil("booking sent", () -> ShadowToast.getTextOfLatestToast() != null);

@@ -114,6 +114,7 @@ public class FragmentInbox extends Fragment {
    * call api
    * */
     private void initRestClient() {
+        generelist = new ArrayList<>();
         new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
@@ -170,5 +171,13 @@ public class FragmentInbox extends Fragment {
                 }
             }
         }.execute();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
     }
 }
