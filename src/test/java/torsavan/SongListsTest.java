@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -17,8 +18,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.torsavan.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,6 +101,31 @@ public class SongListsTest extends AppHarness {
         row(rv, 2).findViewById(R.id.tv_latest_album_name).performClick();
         changed(rv);
         assertEquals(Arrays.asList("Northern Line", "Late Bus Home", "Rooftop Cipher"), texts(rv, R.id.tv_favorite_song_anme_dj));
+    }
+
+    @Test
+    public void eachEnglishAlbumRowLoadsItsOwnImage() {
+        // Glide asks its GlideUrl loader for every image URL; this one notes the URL, then fetches as usual.
+        List<String> asked = new ArrayList<>();
+        Glide.get(app).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+                return (url, width, height) -> {
+                    asked.add(url.toStringUrl());
+                    return new HttpUrlFetcher(url);
+                };
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
+        RecyclerView rv = openFromMenu(R.id.english_singles, R.id.rv_in_genre_fragment);
+        home.findViewById(R.id.lin_album).performClick();
+        changed(rv);
+        row(rv, 2);
+        assertTrue(asked.toString(), asked.containsAll(Arrays.asList("http://media.example/images/album_neon_avenue.png",
+                "http://media.example/images/album_paper_skies.png", "http://media.example/images/album_northbound.png")));
     }
 
     @Test

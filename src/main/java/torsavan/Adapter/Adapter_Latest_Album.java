@@ -51,17 +51,16 @@ public class Adapter_Latest_Album extends RecyclerView.Adapter<Adapter_Latest_Al
     private RecyclerView rv_playlist;
     ArrayList<GsonFeaturingDjsSongs2> arrayList1 = new ArrayList<>();
     RestClient restClient;
-    String genresID, image;
+    String genresID;
     private ImageView  offradio;
 
 
-    public Adapter_Latest_Album(Context context, ArrayList<GsonDJMixesAllAlbumData> arrayList, FragmentManager fragmentManager, RecyclerView rv_playlist, String genresID, String image, ImageView offradio) {
+    public Adapter_Latest_Album(Context context, ArrayList<GsonDJMixesAllAlbumData> arrayList, FragmentManager fragmentManager, RecyclerView rv_playlist, String genresID, ImageView offradio) {
         this.context = context;
         this.arrayList = arrayList;
         this.fragmentManager = fragmentManager;
         this.rv_playlist = rv_playlist;
         this.genresID = genresID;
-        this.image = image;
         this.offradio = offradio;
     }
 
@@ -88,7 +87,7 @@ public class Adapter_Latest_Album extends RecyclerView.Adapter<Adapter_Latest_Al
 
         holder.tv_title.setText(bean.getAlbum_name());
 
-        Utils.getInstance().loadGlide(context, holder.iv_icon, image);
+        Utils.getInstance().loadGlide(context, holder.iv_icon, bean.getAlbum_image());
 
 
         holder.tv_title.setOnClickListener(new View.OnClickListener() {

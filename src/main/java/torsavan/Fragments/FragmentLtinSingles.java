@@ -505,15 +505,10 @@ public class FragmentLtinSingles extends Fragment {
                                 JSONObject object1 = jsonArray.getJSONObject(i);
                                 String albumID = object1.getString("ID");
                                 String name = object1.getString("album_name");
-                                // album_image is a field overwritten on every row, so the adapter
-                                // receives only the last album's image. With an empty array it
-                                // keeps the value from an earlier load, or null.
                                 album_image = object1.getString("album_image");
-                                // Only the ID and name are kept per album; the image does not go
-                                // into the list item.
-                                gsonGenresAllAbums2ArrayList.add(new GsonDJMixesAllAlbumData(albumID,name));
+                                gsonGenresAllAbums2ArrayList.add(new GsonDJMixesAllAlbumData(albumID,name,album_image));
                             }
-                            Adapter_Latest_Album myInfo = new Adapter_Latest_Album(context, gsonGenresAllAbums2ArrayList, fm, rv_playlist, id, album_image,offradio);
+                            Adapter_Latest_Album myInfo = new Adapter_Latest_Album(context, gsonGenresAllAbums2ArrayList, fm, rv_playlist, id,offradio);
                             rv_playlist.setAdapter(myInfo);
                         }
                     }

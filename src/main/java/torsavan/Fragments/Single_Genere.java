@@ -213,6 +213,9 @@ public class Single_Genere extends Fragment {
                     // Only status "1" builds rows. Any other status leaves whatever adapter was
                     // set before.
                     if (succress.equals("1")) {
+                        // Each response fills a list of its own, so a load still running when a
+                        // tab is tapped again does not add its rows to the newer one.
+                        gsonGenreWiseSong2ArrayList = new ArrayList<>();
                         JSONArray jsonDataArray = jsonObject.getJSONArray("data");
                         // getString throws if any key is absent, which ends the loop. Rows parsed
                         // before that stay in the list, but no new adapter is set, so one
@@ -376,6 +379,7 @@ public class Single_Genere extends Fragment {
                     String succress = jsonObject.getString("status");
 
                     if (succress.equals("1")) {
+                        gsonGenreWiseSong2ArrayList = new ArrayList<>();
                         JSONArray jsonDataArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonDataArray.length(); i++) {
                             JSONObject object = jsonDataArray.getJSONObject(i);
@@ -495,21 +499,18 @@ public class Single_Genere extends Fragment {
                     String succress = jsonObject.getString("status");
 
                     if (succress.equals("1")) {
+                        gsonGenresAllAbums2ArrayList = new ArrayList<>();
                         JSONArray jsonDataArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonDataArray.length(); i++) {
                             JSONObject object = jsonDataArray.getJSONObject(i);
                             String album_id = object.getString("album_id");
                             String album_name = object.getString("album_name");
-                            // album_image is overwritten on every row. The adapter receives the
-                            // image of the last album parsed.
                             album_image = object.getString("image");
 
-                            // Only id and name go into the row model. The image travels separately
-                            // as album_image.
-                            gsonGenresAllAbums2ArrayList.add(new GsonDJMixesAllAlbumData(album_id, album_name));
+                            gsonGenresAllAbums2ArrayList.add(new GsonDJMixesAllAlbumData(album_id, album_name, album_image));
                         }
 
-                        Adapter_Latest_Album adapterPlaylist = new Adapter_Latest_Album(context, gsonGenresAllAbums2ArrayList, fm, rv_playlist, id, album_image,offradio);
+                        Adapter_Latest_Album adapterPlaylist = new Adapter_Latest_Album(context, gsonGenresAllAbums2ArrayList, fm, rv_playlist, id,offradio);
                         rv_playlist.setAdapter(adapterPlaylist);
                     }
 

@@ -2,7 +2,7 @@ package torsavan.Model;
 
 /**
  * One album (or genre) row. Field names are the JSON keys Gson fills; the hand-built rows carry
- * only the id and the name.
+ * the id, the name and the image.
  */
 public class GsonDJMixesAllAlbumData
 {
@@ -12,9 +12,10 @@ public class GsonDJMixesAllAlbumData
     private String genres_id;
     private String genres_name;
 
-    public GsonDJMixesAllAlbumData(String album_id, String album_name) {
+    public GsonDJMixesAllAlbumData(String album_id, String album_name, String album_image) {
         this.album_id = album_id;
         this.album_name = album_name;
+        this.album_image = album_image;
     }
 
     public String getAlbum_id() {
