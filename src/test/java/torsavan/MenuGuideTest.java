@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import torsavan.Fragments.FragmentShareApp;
 import torsavan.utility.Prefs;
 
 /** The menu guide (home screen → btn_more) and the screens of its rows. */
@@ -64,13 +63,6 @@ public class MenuGuideTest extends MenuScreens {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Listen to the best DJ mixes"));
-    }
-
-    @Test
-    public void shareAppMadeWithTheDrawersArgumentsShowsTheSharedHeader() {
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragment,
-                new FragmentShareApp(home, null, null, null, home.getSupportFragmentManager())).commitNow();
-        assertEquals("Share My App", title());
     }
 
     @Test

@@ -1097,7 +1097,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
 
-                    if (audioPlayer != null && audioPlayer.isPlaying()) {
+                    if (audioPlayer != null) {
+                        if (BufferData.getInstance().getAudioplayer() == audioPlayer) {
+                            BufferData.getInstance().setAudioplayer(null);
+                        }
                         audioPlayer.release();
                         audioPlayer = null;
                     }
@@ -1139,9 +1142,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             });
 
         } catch (Exception e) {
-            if (audioPlayer != null && audioPlayer.isPlaying()) {
+            if (audioPlayer != null) {
                 audioPlayer.release();
-                audioPlayer.stop();
                 audioPlayer = null;
 
             }

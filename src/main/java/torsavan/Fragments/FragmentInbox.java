@@ -1,6 +1,7 @@
 package torsavan.Fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -67,6 +68,7 @@ public class FragmentInbox extends Fragment {
     public FragmentInbox(Context context, LinearLayout ll_header, Toolbar toolbar, DrawerLayout drawerLayout, FragmentManager fm) {
         this.context = context;
         this.ll_header = ll_header;
+        this.rl_fragments_header = (RelativeLayout) ((Activity) context).findViewById(R.id.rl_fragments_header);
         this.fm = fm;
         this.toolbar = toolbar;
         this.drawerLayout = drawerLayout;
