@@ -73,12 +73,7 @@ public class MenuGuideTest extends MenuScreens {
         assertEquals("New mix out now: Midnight Sessions Part 2 by DJ Marlowe.", text(first, R.id.tv_msg));
         assertEquals("2024-05-03", text(first, R.id.tv_date));
         assertEquals("18:20", text(first, R.id.tv_time));
-    }
-
-    @Test
-    public void backToTheInboxListsEachNotificationOnce() {
-        openRow(R.id.Inbox);
-        rows(R.id.rv_inbox, 3);
+        // Back to the inbox from another screen lists each notification once.
         home.findViewById(R.id.botm_fav).performClick();
         idle(20);
         waitForLoad();
