@@ -17,6 +17,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import torsavan.Activites.HomeActivity;
@@ -47,6 +51,13 @@ public abstract class AppHarness {
     protected static Backend backend;
     protected Application app;
     private final List<ActivityController<HomeActivity>> homes = new ArrayList<>();
+    /** The app's AsyncTasks run here one at a time, as on a device; the count is those not yet done. */
+    private static final ExecutorService TASKS = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "AsyncTask");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private static final AtomicInteger tasksRunning = new AtomicInteger();
 
     @Before
     public void startDevice() {
@@ -56,6 +67,16 @@ public abstract class AppHarness {
         }
         backend.reset();
         backend.useAsProxy();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            tasksRunning.incrementAndGet();
+            TASKS.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    tasksRunning.decrementAndGet();
+                }
+            });
+        });
         for (Map.Entry<String, Integer> media : backend.mediaDurations().entrySet()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media.getKey()),
                     new ShadowMediaPlayer.MediaInfo(media.getValue(), 0));
@@ -92,6 +113,7 @@ public abstract class AppHarness {
         homes.add(controller);
         HomeActivity home = controller.setup().get();
         idle(500);
+        awaitStartRequests();
         return home;
     }
 
@@ -99,7 +121,17 @@ public abstract class AppHarness {
     protected HomeActivity recreateHome() {
         HomeActivity home = homes.get(homes.size() - 1).recreate().get();
         idle(500);
+        awaitStartRequests();
         return home;
+    }
+
+    /**
+     * Lets the requests that the home screen sends at its start answer, so that a late answer never
+     * reaches the listener of the screen that a test opens next.
+     */
+    private void awaitStartRequests() {
+        waitUntil("the start's requests", () -> tasksRunning.get() == 0);
+        idle(10);
     }
 
     /** The home screen destroyed, as when the system closes it. */
