@@ -112,8 +112,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private static final String TAG = "ActivityHome";
     /**
-     * These views are static so offRadio and visiblePlayer can be called without an instance. They
-     * point at the views of the most recently initialised HomeActivity and are null before init.
+     * These views are static so visiblePlayer can be called without an instance (offRadio uses only
+     * offradio below, which is static too). They point at the views of the most recently
+     * initialised HomeActivity and are null before init.
      */
     private static RelativeLayout rl_fragments, rl_player;
     /**
@@ -231,8 +232,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         gifview_bottom_player.stopAnimation();
 
 
-        Prefs.getPrefInstance().getValue(HomeActivity.this, "isRepear", "");
-        Prefs.getPrefInstance().getValue(HomeActivity.this, "isdhuffel", "");
         isonair = Prefs.getPrefInstance().getValue(HomeActivity.this, "onair", "");
 
 
@@ -398,12 +397,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     //---------- initViews ----------//
     private void init() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CheckPermission();
         }
 
-        // The loader is non-cancelable and shared through BufferData. Seek, next, previous and
-        // radio start all use whether it is showing as a guard against repeated actions.
+        // The loader is non-cancelable and shared through BufferData. Seek, next, previous and the
+        // first-song start use whether it is showing as a guard against repeated actions; radio
+        // start only avoids showing it twice.
         universalProgressLoader = new ProgressDialog(context);
         universalProgressLoader.setMessage("Loading");
         universalProgressLoader.setCanceledOnTouchOutside(false);
@@ -472,7 +472,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         BufferData.getInstance().setSb_progress(sb_player);
         BufferData.getInstance().setUniversalProgressLoader(universalProgressLoader);
         BufferData.getInstance().setSb_progress(sb_player_botm);
-        BufferData.getInstance().setUniversalProgressLoader(universalProgressLoader);
 
         tv_current_duration = (TextView) findViewById(R.id.tv_current_duration);
         tv_current_duration_botm = (TextView) findViewById(R.id.tv_current_duration_botm);
@@ -695,7 +694,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     //---------- manageViewTouches ----------//
     @Override
     public void onClick(View v) {
-        BufferData.getInstance().getUniversalProgressLoader();
 
         switch (v.getId()) {
             case R.id.btn_menu:
@@ -1189,8 +1187,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     synchronized (sync) {
 
                         // Polls every 17 ms from the timer thread and hops to the UI thread.
-                        // getCurrentPosition() is in milliseconds, so the loader is dismissed and
-                        // polling stops as soon as the radio stream has advanced past 2 ms.
+                        // getCurrentPosition() is in milliseconds. Once the stream is past 2 ms, a
+                        // loader still showing is dismissed and polling stops 100 ms later;
+                        // otherwise polling goes on.
                         runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1238,23 +1237,22 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void CheckPermission() {
-        List<String> ls = new ArrayList<>();
-        List<String> ls1 = new ArrayList<>();
+        List<String> permissionsNeeded = new ArrayList<>();
+        final List<String> permissionsList = new ArrayList<>();
 
-        if (!addPermission(ls1, Manifest.permission.READ_PHONE_STATE)) {
-            ls.add("Phone");
+        if (!addPermission(permissionsList, Manifest.permission.READ_PHONE_STATE)) {
+            permissionsNeeded.add("Phone");
         }
-        if (!addPermission(ls1, Manifest.permission.CALL_PHONE)) {
-            ls.add("Call");
+        if (!addPermission(permissionsList, Manifest.permission.CALL_PHONE)) {
+            permissionsNeeded.add("Call");
         }
-        final List<String> permissionsList = ls1;
 
         // If nothing is missing, no request is made. If any missing permission returned false from
-        // addPermission, the request goes through the OK dialog. Otherwise it is requested
-        // directly.
+        // addPermission, an OK dialog is shown once per such permission after the first (the loop
+        // starts at 1) and the method returns. Otherwise it is requested directly.
         if (permissionsList.size() > 0) {
-            if (ls.size() > 0) {
-                for (int i = 1; i < ls.size(); i++) {
+            if (permissionsNeeded.size() > 0) {
+                for (int i = 1; i < permissionsNeeded.size(); i++) {
                     showMessageOKCancel("Sample Radio needs some permissions from your device.",
                             new DialogInterface.OnClickListener() {
                                 @TargetApi(Build.VERSION_CODES.M)
@@ -1269,7 +1267,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             }
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
                         REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
             }
@@ -1464,9 +1462,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     // dismissed only when both it and audioProgressSec % 60 are above 1. At
                     // 00:01:00 or 00:01:01 it stays up until a later progress update.
                     String singlesec = time.substring(time.length() - 2);
-                    int rrr = mSongDetail.audioProgressSec % 60;
+                    int progressSeconds = mSongDetail.audioProgressSec % 60;
 
-                    if (Integer.parseInt(singlesec) > 1 && rrr > 1) {
+                    if (Integer.parseInt(singlesec) > 1 && progressSeconds > 1) {
                         progressDialog.dismiss();
                     }
                 }
@@ -1476,12 +1474,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void loadAlreadyPlayng() {
-        boolean playStatus = false;
-        PojoSongForPlayer mPojoSongForPlayer = null;
-        playStatus = MediaController.getInstance().isAudioPaused();
-        mPojoSongForPlayer = MusicPreferance.getLastSong(context);
+        boolean isPaused = MediaController.getInstance().isAudioPaused();
+        PojoSongForPlayer mPojoSongForPlayer = MusicPreferance.getLastSong(context);
         // Only restores when audio is not paused, and only if a last song was saved.
-        if (mPojoSongForPlayer != null && !playStatus) {
+        if (mPojoSongForPlayer != null && !isPaused) {
             songDetail = mPojoSongForPlayer;
             updateTitle(false);
 
@@ -1584,11 +1580,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void registerUser() {
         RestClient restClient = RestClient.getInstance();
-        restClient.setRestClientInterface(new RestClient.getRestClientInterface() {
+        RestClient.setRestClientInterface(new RestClient.getRestClientInterface() {
             @Override
-            public void onSuccess(String Response) {
+            public void onSuccess(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(Response);
+                    JSONObject jsonObject = new JSONObject(response);
 
 
                 } catch (JSONException e) {
@@ -1667,9 +1663,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.optJSONObject(i);
 
-                            String ID = jsonObject1.getString("ID").toString();
-                            String name = jsonObject1.getString("name").toString();
-                            String link = jsonObject1.getString("link").toString();
+                            String ID = jsonObject1.getString("ID");
+                            String name = jsonObject1.getString("name");
+                            String link = jsonObject1.getString("link");
 
                             radiodata.add(new GsonRadioData(ID, name, link));
 
@@ -1726,17 +1722,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                     Utils.getInstance().d("data length : " + jsonArray.length());
 
-                    int temp = 0;
+                    int songCount;
 
                     // At most the first 150 songs are used. A response with 200 entries yields
                     // 150, and one with 40 yields 40.
                     if (jsonArray.length() > 150) {
-                        temp = 150;
+                        songCount = 150;
                     } else {
-                        temp = jsonArray.length();
+                        songCount = jsonArray.length();
                     }
 
-                    for (int i = 0; i < temp; i++) {
+                    for (int i = 0; i < songCount; i++) {
                         final JSONObject jsonObject2 = jsonArray.optJSONObject(i);
 
                         String song_id = jsonObject2.getString("song_id");
@@ -1821,8 +1817,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (pd == null) {
             pd.show();
         }
-        Call<Get_Viewpager_Response> getRegisterResponseCall = APIUtils.getAPIService().getViewpager_response();
-        getRegisterResponseCall.enqueue(new Callback<Get_Viewpager_Response>() {
+        Call<Get_Viewpager_Response> viewpagerResponseCall = APIUtils.getAPIService().getViewpager_response();
+        viewpagerResponseCall.enqueue(new Callback<Get_Viewpager_Response>() {
             @Override
             public void onResponse(Call<Get_Viewpager_Response> call, Response<Get_Viewpager_Response> response) {
 
