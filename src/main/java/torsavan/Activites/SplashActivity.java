@@ -73,9 +73,8 @@ public class SplashActivity extends AppCompatActivity {
         RestClient.setRestClientInterface(new RestClient.getRestClientInterface() {
             @Override
             public void onSuccess(String response) {
-                String responce = response;
                 try {
-                    JSONObject jsonObject = new JSONObject(responce);
+                    JSONObject jsonObject = new JSONObject(response);
 
 
                 } catch (JSONException e) {

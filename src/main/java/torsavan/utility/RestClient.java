@@ -13,14 +13,14 @@ import org.json.JSONObject;
  */
 public class RestClient
 {
-    private static RestClient Instance;
+    private static RestClient instance;
 
     public static RestClient getInstance()
     {
-        if (Instance == null) {
-            Instance = new RestClient();
+        if (instance == null) {
+            instance = new RestClient();
         }
-        return Instance;
+        return instance;
 
     }
 
@@ -66,7 +66,7 @@ public class RestClient
                     super.onPostExecute(response);
                     // The listener is read after the request finishes, so one set in the meantime
                     // gets this result; with none set, the result is dropped.
-                    if (getRestClientInterface != null) {
+                    if (restClientInterface != null) {
                         if (response != null) {
 
                             Utils.getInstance().d("Response" + response);
@@ -76,29 +76,29 @@ public class RestClient
                                 // Only the string "1" under "status" counts as success; onSuccess
                                 // receives the unparsed response text.
                                 if (jsonres.getString("status").equals("1")) {
-                                    getRestClientInterface.onSuccess(response);
+                                    restClientInterface.onSuccess(response);
                                 } else {
-                                    getRestClientInterface.onFail(jsonres.getString("msg"));
+                                    restClientInterface.onFail(jsonres.getString("msg"));
                                 }
                             } catch (JSONException ex) {
                                 // A body that is not JSON, or lacks "status" or "msg", counts as a
                                 // failure.
                                 ex.printStackTrace();
-                                getRestClientInterface.onFail(ex.getMessage());
+                                restClientInterface.onFail(ex.getMessage());
                             }
                         } else {
-                            getRestClientInterface.onFail("Response Null");
+                            restClientInterface.onFail("Response Null");
                         }
                     }
                 }
             }.execute();
 
 
-        } else if (getRestClientInterface != null) {
+        } else if (restClientInterface != null) {
 
 
             // Offline calls report through onNetworkError, never onFail.
-            getRestClientInterface.onNetworkError("No Internet Connection");
+            restClientInterface.onNetworkError("No Internet Connection");
         }
     }
 
@@ -113,10 +113,10 @@ public class RestClient
     /**
      * Static, so one listener serves every request; the last one set wins.
      */
-    public static getRestClientInterface getRestClientInterface;
+    public static getRestClientInterface restClientInterface;
 
     public static void setRestClientInterface(getRestClientInterface restClientInterface) {
-        getRestClientInterface = restClientInterface;
+        RestClient.restClientInterface = restClientInterface;
     }
 
     /**
@@ -151,7 +151,7 @@ public class RestClient
                 @Override
                 protected void onPostExecute(String response) {
                     super.onPostExecute(response);
-                    if (getRestClientInterface != null) {
+                    if (restClientInterface != null) {
                         if (response != null) {
 
                             Utils.getInstance().d("Response" + response);
@@ -159,23 +159,23 @@ public class RestClient
                             try {
                                 JSONObject jsonres = new JSONObject(response);
                                 if (jsonres.getString("status").equals("1")) {
-                                    getRestClientInterface.onSuccess(response);
+                                    restClientInterface.onSuccess(response);
                                 } else {
-                                    getRestClientInterface.onFail(jsonres.getString("msg"));
+                                    restClientInterface.onFail(jsonres.getString("msg"));
                                 }
                             } catch (JSONException ex) {
                                 ex.printStackTrace();
-                                getRestClientInterface.onFail(ex.getMessage());
+                                restClientInterface.onFail(ex.getMessage());
                             }
                         } else {
-                            getRestClientInterface.onFail("Response Null");
+                            restClientInterface.onFail("Response Null");
                         }
                     }
                 }
             }.execute();
 
-        } else if (getRestClientInterface != null) {
-            getRestClientInterface.onNetworkError("No Internet Connection");
+        } else if (restClientInterface != null) {
+            restClientInterface.onNetworkError("No Internet Connection");
         }
     }
 }
