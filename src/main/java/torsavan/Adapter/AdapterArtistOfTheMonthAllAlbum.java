@@ -117,7 +117,6 @@ public class AdapterArtistOfTheMonthAllAlbum extends RecyclerView.Adapter<Adapte
             public void onSuccess(String response) {
                 // The parsed result is not used yet
                 GsonDjMixes myPojo = new Gson().fromJson(response, GsonDjMixes.class);
-                new ArrayList<>();
                 myPojo.getData();
 
                 mProgressDialog.dismiss();

@@ -121,7 +121,6 @@ public class AdapterDjMixesAllAlbums extends RecyclerView.Adapter<AdapterDjMixes
             @Override
             public void onSuccess(String response) {
                 GsonDjMixes myPojo = new Gson().fromJson(response, GsonDjMixes.class);
-                new ArrayList<>();
                 recyclerView.setAdapter(new AdapterFeaturingDjsSongs(context, myPojo.getData(), fragmentManager, null));
 
                 mProgressDialog.dismiss();

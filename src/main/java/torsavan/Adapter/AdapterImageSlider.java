@@ -75,7 +75,6 @@ public class AdapterImageSlider extends PagerAdapter {
         final SliderImages bean = imageArraylist.get(position);
 
         iv_image.setImageResource(bean.getImage());
-        iv_image.setImageResource(bean.getImage());
         // ViewPager does not attach the page itself, and destroyItem removes this same view.
         container.addView(view);
         return view;

@@ -40,10 +40,7 @@ public class AdapterImagesSponsorSlider extends RecyclerView.Adapter<AdapterImag
                                      ) {
 
         this.context = context;
-        this.drawerLayout = drawerLayout;
-        this.toolbar = toolbar;
         this.arrayList = arrayList;
-        this.fragmentManager = fragmentManager;
 
 
         options = new DisplayImageOptions.Builder()

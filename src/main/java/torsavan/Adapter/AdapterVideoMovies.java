@@ -48,7 +48,6 @@ public class AdapterVideoMovies extends RecyclerView.Adapter<AdapterVideoMovies.
         Utils.getInstance().d("date : "+date);
         holder.tv_date.setText(date);
 
-        holder.tv_user_name.setText(bean.getName());
         Utils.getInstance().loadGlide(mContext,holder.iv_user_emoji,bean.getImage());
         holder.ll_main.setOnClickListener(new View.OnClickListener() {
             @Override
