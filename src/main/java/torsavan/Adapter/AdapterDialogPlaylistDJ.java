@@ -29,12 +29,12 @@ public class AdapterDialogPlaylistDJ extends RecyclerView.Adapter<AdapterDialogP
     private ArrayList<PojoAddToPlaylist> arrayList;
     ProgressDialog mProgressDialog;
     private PojoAddToPlaylist bean;
-    private AppCompatDialog dialog3;
+    private AppCompatDialog playlistDialog;
 
-    public AdapterDialogPlaylistDJ(ArrayList<PojoAddToPlaylist> arrayList, Context mContext, AppCompatDialog dialog3) {
+    public AdapterDialogPlaylistDJ(ArrayList<PojoAddToPlaylist> arrayList, Context mContext, AppCompatDialog playlistDialog) {
         this.arrayList = arrayList;
         this.mContext = mContext;
-        this.dialog3 = dialog3;
+        this.playlistDialog = playlistDialog;
 
     }
 
@@ -85,7 +85,7 @@ public class AdapterDialogPlaylistDJ extends RecyclerView.Adapter<AdapterDialogP
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                dialog3.dismiss();
+                playlistDialog.dismiss();
                 mProgressDialog = new ProgressDialog(mContext);
                 mProgressDialog.setMessage("Loading");
                 mProgressDialog.setCanceledOnTouchOutside(false);
@@ -123,7 +123,6 @@ public class AdapterDialogPlaylistDJ extends RecyclerView.Adapter<AdapterDialogP
                 try {
                     jsonObject = new JSONObject(s);
                     if (jsonObject.getString("status").equals("1")) {
-                        mProgressDialog.dismiss();
                         Utils.getInstance().toast((Activity) mContext, jsonObject.getString("msg"));
 
                     } else {

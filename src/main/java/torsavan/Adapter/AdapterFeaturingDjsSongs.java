@@ -101,14 +101,14 @@ public class AdapterFeaturingDjsSongs extends RecyclerView.Adapter<AdapterFeatur
         holder.tv_duration.setText(bean.getDuration());
         holder.tv_artist_name.setText(bean.getArtists_name());
         holder.tv_artist_name.setSelected(true);
-        final String getisPlay = bean.getNowPlaying();
+        final String nowPlaying = bean.getNowPlaying();
 
 
         GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(holder.small_gif);
         Glide.with(context).load(R.drawable.gs).fitCenter().crossFade().into(imageViewTarget);
         holder.img.setImageResource(R.drawable.logo_white);
 
-        if (getisPlay.equals("1")) {
+        if (nowPlaying.equals("1")) {
             holder.small_gif.setVisibility(View.VISIBLE);
         } else {
 
@@ -130,12 +130,12 @@ public class AdapterFeaturingDjsSongs extends RecyclerView.Adapter<AdapterFeatur
             public void onClick(View view) {
 
                 String mSong_name = bean.getSong_name();
-                String artList = bean.getArtists_name();
-                String m_fav_url = bean.getSong_url();
+                String artistName = bean.getArtists_name();
+                String songUrl = bean.getSong_url();
 
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                String shareBody = "Song Name: " + mSong_name + "\n\n" + "Song Url: " + m_fav_url + "\n\n" + "Artist Name: " + artList + "\n\n" + "App Name: By Dj Bambino";
+                String shareBody = "Song Name: " + mSong_name + "\n\n" + "Song Url: " + songUrl + "\n\n" + "Artist Name: " + artistName + "\n\n" + "App Name: By Dj Bambino";
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 context.startActivity(Intent.createChooser(sharingIntent, "Share via"));
@@ -471,13 +471,13 @@ public class AdapterFeaturingDjsSongs extends RecyclerView.Adapter<AdapterFeatur
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 mProgressDialog.dismiss();
-                JSONObject mjsonObject;
+                JSONObject responseObject;
 
                 try {
-                    mjsonObject = new JSONObject(result);
+                    responseObject = new JSONObject(result);
                     try {
 
-                        JSONArray mJsonArray = mjsonObject.getJSONArray("data");
+                        JSONArray mJsonArray = responseObject.getJSONArray("data");
 
                         mPojoAddToPlaylists.clear();
                         for (int i = 0; i < mJsonArray.length(); i++) {
@@ -544,7 +544,7 @@ public class AdapterFeaturingDjsSongs extends RecyclerView.Adapter<AdapterFeatur
                 if (!comment.equals("") && !comment.equals(null)) {
                     edt_comment.setText(null);
 
-                    doComment2(Prefs.getPrefInstance().getValue(context, "user_id", ""),
+                    postComment(Prefs.getPrefInstance().getValue(context, "user_id", ""),
                             bean.getSong_id(), comment, rv_commentList);
                 }
             }
@@ -596,7 +596,7 @@ public class AdapterFeaturingDjsSongs extends RecyclerView.Adapter<AdapterFeatur
                         JSONArray array = new JSONArray(object.getString("data"));
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object1 = new JSONObject(array.get(i).toString());
-                            GsonComment2 bbean = new GsonComment2(object1.getString("u_id"), object1.getString("comment").toString());
+                            GsonComment2 bbean = new GsonComment2(object1.getString("u_id"), object1.getString("comment"));
                             arrayList.add(bbean);
                         }
                     }
@@ -611,7 +611,7 @@ public class AdapterFeaturingDjsSongs extends RecyclerView.Adapter<AdapterFeatur
         }.execute();
     }
 
-    private void doComment2(final String uid, final String song_id, final String comment, final RecyclerView rv) {
+    private void postComment(final String uid, final String song_id, final String comment, final RecyclerView rv) {
         new AsyncTask<Void, Void, String>() {
 
             @Override
@@ -712,14 +712,14 @@ public class AdapterFeaturingDjsSongs extends RecyclerView.Adapter<AdapterFeatur
                     JSONObject object = new JSONObject(result);
                     JSONObject object1 = new JSONObject(object.getString("data"));
 
-                    if (object1.getString("like_status").toString().equals("1")) {
+                    if (object1.getString("like_status").equals("1")) {
                         iv_like.setColorFilter(Color.parseColor("#7082FE"));
                         tv_count_like.setTextColor(Color.parseColor("#6473d5"));
                     } else {
                         tv_count_like.setTextColor(context.getResources().getColor(R.color.white));
                         iv_like.setColorFilter(context.getResources().getColor(R.color.white));
                     }
-                    bean.setLike_status(object1.getString("like_status").toString());
+                    bean.setLike_status(object1.getString("like_status"));
                     tv_count_like.setText(object1.getString("totle_like"));
                     bean.setTotle_like(object1.getString("totle_like"));
 

@@ -100,7 +100,7 @@ public class AdapterGalleryNew extends RecyclerView.Adapter<AdapterGalleryNew.Vi
      * The slider adapter gets the same list object, not a new list, so both views index the same
      * items.
      */
-    private void showImagesPopup(int position1) {
+    private void showImagesPopup(int startPosition) {
 
         final android.support.v7.app.AppCompatDialog dialog = new AppCompatDialog(context);
 
@@ -112,8 +112,8 @@ public class AdapterGalleryNew extends RecyclerView.Adapter<AdapterGalleryNew.Vi
         rv_image_gallery.setLayoutManager(mLayoutManager); // set LayoutManager to RecyclerView
         // The layout manager keeps this as a pending position and applies it at the first layout
         // after the adapter below is attached.
-        rv_image_gallery.scrollToPosition(position1);
-        final AdapterImagesGallerySlider adapter = new AdapterImagesGallerySlider(context, arrayList, position1);
+        rv_image_gallery.scrollToPosition(startPosition);
+        final AdapterImagesGallerySlider adapter = new AdapterImagesGallerySlider(context, arrayList, startPosition);
         rv_image_gallery.setAdapter(adapter);
             // This field is replaced by each new popup, and the arrow listeners read it at click
             // time.
@@ -126,7 +126,6 @@ public class AdapterGalleryNew extends RecyclerView.Adapter<AdapterGalleryNew.Vi
             iv_left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int count = adapter.getItemCount();
                     // This steps back one from the last visible item. For example, last visible 3
                     // scrolls to 2, and index 0 does nothing.
                     int position = mRecyclerViewHelper.findLastVisibleItemPosition();

@@ -35,7 +35,7 @@ public class AdapterImagesGallerySlider extends RecyclerView.Adapter<AdapterImag
     private Context context;
     private ArrayList<GalleryImages> arrayList;
     private DisplayImageOptions options;
-    private int position1;
+    private int startPosition;
 
     /**
      * position is the index tapped in the gallery.
@@ -44,11 +44,8 @@ public class AdapterImagesGallerySlider extends RecyclerView.Adapter<AdapterImag
                                       int position) {
 
         this.context = context;
-        this.drawerLayout = drawerLayout;
-        this.toolbar = toolbar;
         this.arrayList = arrayList;
-        this.position1 = position;
-        this.fragmentManager = fragmentManager;
+        this.startPosition = position;
 
 
         // These placeholder rules apply to every slide. RGB_565 halves bitmap memory against

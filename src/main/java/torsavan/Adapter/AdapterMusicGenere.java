@@ -80,7 +80,7 @@ public class AdapterMusicGenere extends RecyclerView.Adapter<AdapterMusicGenere.
         bean = arrayList.get(position);
         final String id = bean.getGenres_id();
         final String title = bean.getGenres_name();
-        String total_trains = bean.getTotal_genres();
+        String total_genres = bean.getTotal_genres();
         final String image = bean.getImage();
         holder.genere_name.setText(title);
 

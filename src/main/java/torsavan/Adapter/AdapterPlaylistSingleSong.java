@@ -235,7 +235,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                removePlaylist(pos, sip_id);
+                removeFromPlaylist(pos, sip_id);
             }
         });
         tv_custom_dilog_remove_from_fav.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +335,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
             }
         });
     }
-    private void removePlaylist(final int pos , String sip_id) {
+    private void removeFromPlaylist(final int pos , String sip_id) {
         final GsonPlaylistSongs2 bean = arrayList.get(pos);
         new AsyncTask<Void, Void, String>() {
 
@@ -607,7 +607,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
                 String comment = edt_comment.getText().toString().trim();
                 if (!comment.equals("") && !comment.equals(null)) {
                     edt_comment.setText(null);
-                    doComment2(Prefs.getPrefInstance().getValue(context, "user_id", ""),
+                    postComment(Prefs.getPrefInstance().getValue(context, "user_id", ""),
                             gsonPlaylistSong.getSong_id(), comment, rv_commentList);
                 }
             }
@@ -664,7 +664,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = new JSONObject(jsonArray.get(i).toString());
                             final GsonComment2 gsonComment2 = new GsonComment2(object.getString("u_id"),
-                                    object.getString("comment").toString());
+                                    object.getString("comment"));
                             commentLists.add(gsonComment2);
                         }
                     }
@@ -678,7 +678,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
         }.execute();
     }
 
-    private void doComment2(final String u_id, final String s_id, final String comment, final RecyclerView recyclerView) {
+    private void postComment(final String u_id, final String s_id, final String comment, final RecyclerView recyclerView) {
         new AsyncTask<Void, Void, String>() {
 
             @Override
@@ -764,7 +764,6 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
                         jsonObject.put("status_id", "1");
 
                     }
-                    jsonObject.put("status_id", gsonPlaylistSong.getLike_status().equals("1") ? "0" : "1");
 
 
                     Utils.getInstance().d("mytag" + jsonObject.toString());
@@ -788,7 +787,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
                     String data = result.getString("data");
 
                     JSONObject jsonObject = new JSONObject(data);
-                    if (jsonObject.getString("like_status").toString().equals("1")) {
+                    if (jsonObject.getString("like_status").equals("1")) {
 
                         iv_like.setColorFilter(Color.parseColor("#7082FE"));
                         tv_count_like.setTextColor(Color.parseColor("#6473d5"));
@@ -797,7 +796,7 @@ public class AdapterPlaylistSingleSong extends RecyclerView.Adapter<AdapterPlayl
                         iv_like.setColorFilter(context.getResources().getColor(R.color.white));
 
                     }
-                    gsonPlaylistSong.setLike_status(jsonObject.getString("like_status").toString());
+                    gsonPlaylistSong.setLike_status(jsonObject.getString("like_status"));
                     tv_count_like.setText(jsonObject.getString("totle_like"));
                     gsonPlaylistSong.setTotle_like(jsonObject.getString("totle_like"));
 

@@ -148,24 +148,24 @@ public class AdapterSingleGenreSong extends RecyclerView.Adapter<AdapterSingleGe
                         torsavan.Activites.HomeActivity.offRadio();
                     }
                     notifyDataSetChanged();
-                    PojoSongForPlayer ele = sngList.get(position);
-                    if (ele != null) {
-                        ProgressDialog dialogScreen = BufferData.getInstance().getUniversalProgressLoader();
-                        if (dialogScreen != null) {
+                    PojoSongForPlayer songForPlayer = sngList.get(position);
+                    if (songForPlayer != null) {
+                        ProgressDialog progressLoader = BufferData.getInstance().getUniversalProgressLoader();
+                        if (progressLoader != null) {
                             Utils.getInstance().d("not null");
-                            if (!dialogScreen.isShowing()) {
+                            if (!progressLoader.isShowing()) {
                                 Utils.getInstance().d("not showing");
                                 if (CheckNetwork.isInternetAvailable(context)) {
-                                    dialogScreen.show();
-                                    dialogScreen.setCanceledOnTouchOutside(true);
+                                    progressLoader.show();
+                                    progressLoader.setCanceledOnTouchOutside(true);
                                 } else {
-                                    dialogScreen.dismiss();
+                                    progressLoader.dismiss();
                                     Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
                                 }
-                                if (MediaController.getInstance().isPlayingAudio(ele) && !MediaController.getInstance().isAudioPaused()) {
-                                    MediaController.getInstance().pauseAudio(ele);
+                                if (MediaController.getInstance().isPlayingAudio(songForPlayer) && !MediaController.getInstance().isAudioPaused()) {
+                                    MediaController.getInstance().pauseAudio(songForPlayer);
                                 } else {
-                                    MediaController.getInstance().setPlaylist(sngList, ele, PhoneMediaControl.SonLoadFor.All.ordinal(), -1);
+                                    MediaController.getInstance().setPlaylist(sngList, songForPlayer, PhoneMediaControl.SonLoadFor.All.ordinal(), -1);
                                 }
                             }
                         }
@@ -525,7 +525,7 @@ public class AdapterSingleGenreSong extends RecyclerView.Adapter<AdapterSingleGe
                 String comment = edt_comment.getText().toString().trim();
                 if (!comment.equals("") && !comment.equals(null)) {
                     edt_comment.setText(null);
-                    doComment3(Prefs.getPrefInstance().getValue(context, "user_id", ""), bean.getSong_id(), comment, rv_commentList);
+                    postComment(Prefs.getPrefInstance().getValue(context, "user_id", ""), bean.getSong_id(), comment, rv_commentList);
                 }
             }
         });
@@ -575,7 +575,7 @@ public class AdapterSingleGenreSong extends RecyclerView.Adapter<AdapterSingleGe
                         JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = new JSONObject(jsonArray.get(i).toString());
-                            arrayList.add(new GsonComment2(jsonObject1.getString("u_id"), jsonObject1.getString("comment").toString()));
+                            arrayList.add(new GsonComment2(jsonObject1.getString("u_id"), jsonObject1.getString("comment")));
                         }
                     }
                     AdapterCommentList adapterCommentList = new AdapterCommentList(arrayList, context);
@@ -588,7 +588,7 @@ public class AdapterSingleGenreSong extends RecyclerView.Adapter<AdapterSingleGe
         }.execute();
     }
 
-    private void doComment3(final String u_id, final String s_id, final String comment, final RecyclerView recyclerView) {
+    private void postComment(final String u_id, final String s_id, final String comment, final RecyclerView recyclerView) {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
@@ -689,14 +689,14 @@ public class AdapterSingleGenreSong extends RecyclerView.Adapter<AdapterSingleGe
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-                    if (jsonObject1.getString("like_status").toString().equals("1")) {
+                    if (jsonObject1.getString("like_status").equals("1")) {
                         iv_like.setColorFilter(Color.parseColor("#7082FE"));
                         tv_count_like.setTextColor(Color.parseColor("#6473d5"));
                     } else {
                         tv_count_like.setTextColor(context.getResources().getColor(R.color.white));
                         iv_like.setColorFilter(context.getResources().getColor(R.color.white));
                     }
-                    bean.setLike_status(jsonObject1.getString("like_status").toString());
+                    bean.setLike_status(jsonObject1.getString("like_status"));
                     tv_count_like.setText(jsonObject1.getString("totle_like"));
                     bean.setTotle_like(jsonObject1.getString("totle_like"));
                 } catch (Exception e) {
@@ -739,11 +739,11 @@ public class AdapterSingleGenreSong extends RecyclerView.Adapter<AdapterSingleGe
         }
     }
 
-    private void pushFragment(Fragment fragment, String tag, boolean animate) {
+    private void pushFragment(Fragment fragment, String tag, boolean addToBackStack) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.fragment, fragment, tag);
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        if (animate) {
+        if (addToBackStack) {
             ft.addToBackStack(tag);
         }
         ft.commitAllowingStateLoss();

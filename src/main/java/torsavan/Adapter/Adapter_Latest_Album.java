@@ -129,8 +129,7 @@ public class Adapter_Latest_Album extends RecyclerView.Adapter<Adapter_Latest_Al
         // Start a fresh song list for the selected album
         final ArrayList<GsonFeaturingDjsSongs2> arrayList1 = new ArrayList<>();
 
-        PojoSongForPlayer mPojoSongforPlayer = MediaController.getInstance().getPlayingPojoSongForPlayer();
-        final PojoSongForPlayer finalMPojoSongforPlayer = mPojoSongforPlayer;
+        final PojoSongForPlayer mPojoSongforPlayer = MediaController.getInstance().getPlayingPojoSongForPlayer();
         new AsyncTask<Void, Void, String>() {
 
             @Override
@@ -183,9 +182,9 @@ public class Adapter_Latest_Album extends RecyclerView.Adapter<Adapter_Latest_Al
 
                             // "1" marks the song that is currently playing
                             String Play_pause;
-                            if (finalMPojoSongforPlayer != null) {
+                            if (mPojoSongforPlayer != null) {
 
-                                if (finalMPojoSongforPlayer.getS_url().equals(song_url)) {
+                                if (mPojoSongforPlayer.getS_url().equals(song_url)) {
                                     Play_pause = "1";
                                 } else {
                                     Play_pause = "0";
@@ -225,11 +224,9 @@ public class Adapter_Latest_Album extends RecyclerView.Adapter<Adapter_Latest_Al
             @Override
             public void onSuccess(String response) {
                 GsonDjMixes gsonDjMixes = new Gson().fromJson(response, GsonDjMixes.class);
-                ArrayList<GsonFeaturingDjsSongs2> arrayList = new ArrayList<>();
-                arrayList = gsonDjMixes.getData();
+                ArrayList<GsonFeaturingDjsSongs2> arrayList = gsonDjMixes.getData();
                 AdapterFeaturingDjsSongs adapterFeaturingDjsSongs = new AdapterFeaturingDjsSongs(context, arrayList, fragmentManager, offradio);
 
-                rv_playlist.setAdapter(adapterFeaturingDjsSongs);
                 rv_playlist.setAdapter(adapterFeaturingDjsSongs);
                 mProgressDialog.dismiss();
             }

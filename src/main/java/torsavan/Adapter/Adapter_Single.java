@@ -119,19 +119,18 @@ public class Adapter_Single extends RecyclerView.Adapter<Adapter_Single.ViewHold
         holder.songName.setTypeface(type);
         holder.tv_artist_name.setTypeface(type);
         holder.tv_time.setTypeface(type);
-        holder.songName.setTypeface(type);
         Utils.getInstance().loadGlide(context, holder.img, bean.getImage());
         holder.songName.setText(bean.getSong_name());
         holder.tv_time.setText(bean.getDuration());
         holder.tv_count_like.setText(bean.getTotle_like());
         holder.tv_artist_name.setText(bean.getArtists_name());
 
-        String x = bean.getNowPlaying();
-        Log.d("mylog", "now playing"+x);
+        String nowPlaying = bean.getNowPlaying();
+        Log.d("mylog", "now playing"+nowPlaying);
         GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(holder.small_gif);
         Glide.with(context).load(R.drawable.gs).fitCenter().crossFade().into(imageViewTarget);
 
-        if (x.equals("1")) {
+        if (nowPlaying.equals("1")) {
             holder.small_gif.setVisibility(View.VISIBLE);
         } else {
             holder.small_gif.setVisibility(View.GONE);
@@ -334,12 +333,12 @@ public class Adapter_Single extends RecyclerView.Adapter<Adapter_Single.ViewHold
     private void AddToCue(final GsonGenreWiseSong2 bean, AppCompatDialog dialog) {
         Log.i("mytag", "in album add cue duration : " + bean.getDuration());
 
-        String milliduration= bean.getDuration();
+        String songDuration = bean.getDuration();
 
 
         PojoCue pojoCue = new PojoCue(bean.getSong_id(),
                 bean.getSong_name(), bean.getSong_url(), bean.getImage(),
-                bean.getArtists_name(), milliduration);
+                bean.getArtists_name(), songDuration);
 
         ArrayList<PojoCue> pojoCueArrayList = SingletonCueClass.getInstance().getPojoCueArrayList();
         pojoCueArrayList.add(pojoCue);
@@ -596,7 +595,7 @@ public class Adapter_Single extends RecyclerView.Adapter<Adapter_Single.ViewHold
                 String content = edt_comment.getText().toString().trim();
                 if (!content.equals("") && !content.equals(null)) {
                     edt_comment.setText(null);
-                    doComment3(Prefs.getPrefInstance().getValue(context, "user_id", ""),
+                    postComment(Prefs.getPrefInstance().getValue(context, "user_id", ""),
                             bean.getSong_id(), content, rv_commentList);
                 }
             }
@@ -655,7 +654,7 @@ public class Adapter_Single extends RecyclerView.Adapter<Adapter_Single.ViewHold
 
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject j = new JSONObject(array.get(i).toString());
-                            GsonComment2 gc = new GsonComment2(j.getString("u_id"), j.getString("comment").toString());
+                            GsonComment2 gc = new GsonComment2(j.getString("u_id"), j.getString("comment"));
                             PojoList.add(gc);
                         }
                     }
@@ -671,7 +670,7 @@ public class Adapter_Single extends RecyclerView.Adapter<Adapter_Single.ViewHold
         }.execute();
     }
 
-    private void doComment3(final String u_id, final String s_id, final String comment, final RecyclerView recyclerView) {
+    private void postComment(final String u_id, final String s_id, final String comment, final RecyclerView recyclerView) {
 
         new AsyncTask<Void, Void, String>() {
 
@@ -784,14 +783,14 @@ public class Adapter_Single extends RecyclerView.Adapter<Adapter_Single.ViewHold
 
                     j = new JSONObject(jsonObject.getString("data"));
 
-                    if (j.getString("like_status").toString().equals("1")) {
+                    if (j.getString("like_status").equals("1")) {
                         iv.setColorFilter(context.getResources().getColor(R.color.colorAccent));
                         tv.setTextColor(context.getResources().getColor(R.color.white));
                     } else {
                         tv.setTextColor(context.getResources().getColor(R.color.white));
                         iv.setColorFilter(context.getResources().getColor(R.color.white));
                     }
-                    bean.setLike_status(j.getString("like_status").toString());
+                    bean.setLike_status(j.getString("like_status"));
                     tv.setText(j.getString("totle_like"));
                     bean.setTotle_like(j.getString("totle_like"));
                 } catch (Exception e) {

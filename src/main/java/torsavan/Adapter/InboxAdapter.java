@@ -63,11 +63,11 @@ public class InboxAdapter extends RecyclerView.Adapter<InboxAdapter.ViewHolder> 
         holder.tv_date.setTypeface(font);
         holder.tv_time.setTypeface(font);
 
-        String msg = bean.getMsg().toString();
+        String msg = bean.getMsg();
         Log.i("mytag", "Message : " + msg);
-        String time = bean.getTime().toString();
+        String time = bean.getTime();
 
-        String date = bean.getDate().toString();
+        String date = bean.getDate();
 
         holder.tv_msg.setText(msg);
 
