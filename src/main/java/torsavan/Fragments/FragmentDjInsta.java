@@ -142,11 +142,11 @@ public class FragmentDjInsta extends Fragment {
                     if (status.equals("1")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject datajsonArray = jsonArray.optJSONObject(i);
-                            String ID = datajsonArray.getString("ID").toString();
-                            String name = datajsonArray.getString("name").toString();
-                            String link = datajsonArray.getString("link").toString();
-                            String status1 = datajsonArray.getString("status").toString();
+                            JSONObject dataObject = jsonArray.optJSONObject(i);
+                            String ID = dataObject.getString("ID");
+                            String name = dataObject.getString("name");
+                            String link = dataObject.getString("link");
+                            String status1 = dataObject.getString("status");
 
                             if (ID.equals("1")) {
                                 FragmentDjInsta.this.link = link;

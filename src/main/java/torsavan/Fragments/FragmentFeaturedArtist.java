@@ -79,8 +79,7 @@ public class FragmentFeaturedArtist extends Fragment {
             @Override
             public void onSuccess(String res) {
                 GsonFeaturingDjs1 gsonHomeFeaturingDjs1 = new Gson().fromJson(res, GsonFeaturingDjs1.class);
-                ArrayList<GsonFeaturingDjs2> gsonHomeFeaturingDjs2 = new ArrayList<>();
-                gsonHomeFeaturingDjs2 = gsonHomeFeaturingDjs1.getData();
+                ArrayList<GsonFeaturingDjs2> gsonHomeFeaturingDjs2 = gsonHomeFeaturingDjs1.getData();
                 adapter = new AdapterFeaturedArtist(context, gsonHomeFeaturingDjs2, getFragmentManager(), rl_fragments_header);
                 rv_featured_artist.setAdapter(adapter);
                 mProgressDialog.dismiss();

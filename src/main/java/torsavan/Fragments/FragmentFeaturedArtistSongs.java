@@ -66,10 +66,10 @@ public class FragmentFeaturedArtistSongs extends Fragment {
         ((SimpleItemAnimator) rv_featured_djs_song.getItemAnimator()).setSupportsChangeAnimations(false);
         LinearLayoutManager llm = new LinearLayoutManager(context);
         rv_featured_djs_song.setLayoutManager(llm);
-        getFeaturedDjsSongs();
+        getFeaturedArtistSongs();
     }
 
-    private void getFeaturedDjsSongs() {
+    private void getFeaturedArtistSongs() {
         mProgressDialog = new ProgressDialog(context);
         mProgressDialog.setMessage("Loading");
         mProgressDialog.setCanceledOnTouchOutside(false);

@@ -42,7 +42,7 @@ public class FragmentFeaturedDjs extends Fragment {
     private View rootView;
     private AdapterFeaturingDjs adapter;
     private Context context;
-    ArrayList<GsonFeaturingDjs2> gsonGetPlaylist2ArrayList = new ArrayList<>();
+    ArrayList<GsonFeaturingDjs2> featuredDjsArrayList = new ArrayList<>();
     private RelativeLayout rl_fragments_header;
     private boolean isOuter = false;
     private RecyclerView rv_featured_djs;
@@ -61,11 +61,11 @@ public class FragmentFeaturedDjs extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_featured_djs, container, false);
 
 
-        TextView tv_login = (TextView) rl_fragments_header.findViewById(R.id.name_fragment);
-        tv_login.setVisibility(View.VISIBLE);
+        TextView tv_name_header = (TextView) rl_fragments_header.findViewById(R.id.name_fragment);
+        tv_name_header.setVisibility(View.VISIBLE);
         Typeface custom_font = Typeface.createFromAsset(context.getAssets(), "font/font.ttf");
-        tv_login.setTypeface(custom_font);
-        tv_login.setText("nightsound");
+        tv_name_header.setTypeface(custom_font);
+        tv_name_header.setText("nightsound");
 
 
         ImageView iv_logo = (ImageView) rl_fragments_header.findViewById(R.id.logo);
@@ -84,14 +84,14 @@ public class FragmentFeaturedDjs extends Fragment {
         rv_featured_djs = (RecyclerView) rootView.findViewById(R.id.rv_featured_djs);
         rv_featured_djs.setHasFixedSize(true);
         ((SimpleItemAnimator) rv_featured_djs.getItemAnimator()).setSupportsChangeAnimations(false);
-        GridLayoutManager llm = new GridLayoutManager(context, 2);
-        rv_featured_djs.setLayoutManager(llm);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
+        rv_featured_djs.setLayoutManager(layoutManager);
         getFeaturedDjs1();
 
     }
 
     private void getFeaturedDjs1() {
-        gsonGetPlaylist2ArrayList = new ArrayList<>();
+        featuredDjsArrayList = new ArrayList<>();
         AsyncTask<Void, Void, String> asyncTask = new AsyncTask<Void, Void, String>() {
 
             @Override
@@ -138,9 +138,9 @@ public class FragmentFeaturedDjs extends Fragment {
                             String banner_image = dataobj.getString("banner_image");
                             String instagram = dataobj.getString("instagram");
                             Log.d("myURL", "url" + instagram);
-                            gsonGetPlaylist2ArrayList.add(new GsonFeaturingDjs2(id, name, count, image, instagram));
+                            featuredDjsArrayList.add(new GsonFeaturingDjs2(id, name, count, image, instagram));
                         }
-                        adapter = new AdapterFeaturingDjs(context, gsonGetPlaylist2ArrayList, getFragmentManager(), rl_fragments_header);
+                        adapter = new AdapterFeaturingDjs(context, featuredDjsArrayList, getFragmentManager(), rl_fragments_header);
                         rv_featured_djs.setAdapter(adapter);
 
                     }
@@ -166,8 +166,7 @@ public class FragmentFeaturedDjs extends Fragment {
             @Override
             public void onSuccess(String res) {
                 GsonFeaturingDjs1 gsonHomeFeaturingDjs1 = new Gson().fromJson(res, GsonFeaturingDjs1.class);
-                ArrayList<GsonFeaturingDjs2> gsonHomeFeaturingDjs2 = new ArrayList<>();
-                gsonHomeFeaturingDjs2 = gsonHomeFeaturingDjs1.getData();
+                ArrayList<GsonFeaturingDjs2> gsonHomeFeaturingDjs2 = gsonHomeFeaturingDjs1.getData();
                 Log.d("mytag","instagram"+res);
                 adapter = new AdapterFeaturingDjs(context, gsonHomeFeaturingDjs2, getFragmentManager(), rl_fragments_header);
                 rv_featured_djs.setAdapter(adapter);

@@ -66,8 +66,8 @@ public class FragmentFeaturedDjsSong extends Fragment {
     ArrayList<GsonDJMixesAllAlbumData> gsonGenresAllAbums2ArrayList = new ArrayList<>();
 
     @SuppressLint("ValidFragment")
-    public FragmentFeaturedDjsSong(Context appCompatActivity, RelativeLayout rl_fragments_header) {
-        this.context = appCompatActivity;
+    public FragmentFeaturedDjsSong(Context context, RelativeLayout rl_fragments_header) {
+        this.context = context;
         this.rl_fragments_header = rl_fragments_header;
     }
 
@@ -76,8 +76,8 @@ public class FragmentFeaturedDjsSong extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_featured_djs_song, container, false);
         CustomHeader.setInnerFragment(getActivity(), rl_fragments_header);
-        // Arguments must be set before the view is created, or the next line throws. A missing key
-        // leaves that field null.
+        // Arguments must be set before the view is created, or the getString calls below throw. A
+        // missing key leaves that field null.
         Bundle bundle = getArguments();
         id = bundle.getString("id");
         title = bundle.getString("name");

@@ -45,12 +45,12 @@ public class FragmentGallery extends Fragment {
     private View rootView;
     private RecyclerView rv_gallery;
     private RelativeLayout rl_fragments_header;
-    private ArrayList<GalleryFolder> galleryImagesArrayList ;
+    private ArrayList<GalleryFolder> galleryFolderArrayList ;
     private ProgressDialog mProgressDialog;
 
     @SuppressLint("ValidFragment")
-    public FragmentGallery(Context appCompatActivity, RelativeLayout rl_fragments_header) {
-        this.context = appCompatActivity;
+    public FragmentGallery(Context context, RelativeLayout rl_fragments_header) {
+        this.context = context;
         this.rl_fragments_header = rl_fragments_header;
     }
 
@@ -97,7 +97,7 @@ public class FragmentGallery extends Fragment {
     private void getGalleryImages() {
 
         // A fresh list per call, so a reload replaces the folders instead of appending to them.
-        galleryImagesArrayList = new ArrayList<>();
+        galleryFolderArrayList = new ArrayList<>();
         new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
@@ -143,11 +143,11 @@ public class FragmentGallery extends Fragment {
                             String name = object.getString("folder_name");
                             String image = object.getString("folder_image");
                             // Constructor order is image, id, name.
-                            galleryImagesArrayList.add(new GalleryFolder(image, id, name));
+                            galleryFolderArrayList.add(new GalleryFolder(image, id, name));
                         }
                         // The adapter is built only after every row has parsed, so any failure
                         // leaves the grid without one.
-                        AdapterGallery adapterGallery = new AdapterGallery(context, rl_fragments_header, galleryImagesArrayList, getFragmentManager());
+                        AdapterGallery adapterGallery = new AdapterGallery(context, rl_fragments_header, galleryFolderArrayList, getFragmentManager());
                         rv_gallery.setAdapter(adapterGallery);
                     }
                 } catch (Exception e) {

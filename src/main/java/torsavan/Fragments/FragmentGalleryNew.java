@@ -48,8 +48,8 @@ public class FragmentGalleryNew extends Fragment {
     private boolean outer;
 
     @SuppressLint("ValidFragment")
-    public FragmentGalleryNew(Context appCompatActivity, RelativeLayout rl_fragments_header,boolean outer,String f_id,String name) {
-        this.context = appCompatActivity;
+    public FragmentGalleryNew(Context context, RelativeLayout rl_fragments_header,boolean outer,String f_id,String name) {
+        this.context = context;
         this.rl_fragments_header = rl_fragments_header;
         this.outer = outer;
         this.f_id  = f_id;

@@ -136,9 +136,9 @@ public class FragmentHomeActivityDjMixes extends Fragment {
         RestClient.setRestClientInterface(new RestClient.getRestClientInterface() {
             @Override
             public void onSuccess(String response) {
-                GsonDJMixesAllAlbum gsonDJMixesAllSongs = new Gson().fromJson(response, GsonDJMixesAllAlbum.class);
-                ArrayList<GsonDJMixesAllAlbumData> gsonDJMixesAllSongsDatas = gsonDJMixesAllSongs.getData();
-                AdapterDjMixesAllAlbums adapterMusic = new AdapterDjMixesAllAlbums(context, gsonDJMixesAllSongsDatas, getFragmentManager(), rv_dj_mixes, "");
+                GsonDJMixesAllAlbum gsonDJMixesAllAlbum = new Gson().fromJson(response, GsonDJMixesAllAlbum.class);
+                ArrayList<GsonDJMixesAllAlbumData> gsonDJMixesAllAlbumDatas = gsonDJMixesAllAlbum.getData();
+                AdapterDjMixesAllAlbums adapterMusic = new AdapterDjMixesAllAlbums(context, gsonDJMixesAllAlbumDatas, getFragmentManager(), rv_dj_mixes, "");
                 rv_dj_mixes.setAdapter(adapterMusic);
                 mProgressDialog.dismiss();
             }
@@ -181,8 +181,7 @@ public class FragmentHomeActivityDjMixes extends Fragment {
                 GsonDjMixes gsonDJMixesAllSongs = new Gson().fromJson(response, GsonDjMixes.class);
                 adapter = new AdapterFeaturingDjsSongs(context, gsonDJMixesAllSongs.getData(), getFragmentManager(), null);
                 rv_dj_mixes.setAdapter(adapter);
-                String temp = gsonDJMixesAllSongs.getImage();
-                ImageLoader.getInstance().displayImage(temp, iv_dj_mixes, options);
+                ImageLoader.getInstance().displayImage(gsonDJMixesAllSongs.getImage(), iv_dj_mixes, options);
                 mProgressDialog.dismiss();
             }
 

@@ -104,10 +104,10 @@ public class FragmentHowUseApp extends Fragment {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.optJSONObject(i);
 
-                            String id = jsonObject1.getString("ID").toString();
-                            String name = jsonObject1.getString("name").toString();
-                            String links = jsonObject1.getString("link").toString();
-                            String status1 = jsonObject1.getString("status").toString();
+                            String id = jsonObject1.getString("ID");
+                            String name = jsonObject1.getString("name");
+                            String links = jsonObject1.getString("link");
+                            String status1 = jsonObject1.getString("status");
                             if (id.equals("3")) {
                                 link = links;
                                 Log.i("mytag", "Link : " + link);

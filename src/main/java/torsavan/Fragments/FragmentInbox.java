@@ -50,7 +50,7 @@ public class FragmentInbox extends Fragment {
     private FragmentManager fm;
     private DrawerLayout drawerLayout;
     private Toolbar toolbar;
-    private ArrayList<GsonInboxPojo> generelist = new ArrayList<>();
+    private ArrayList<GsonInboxPojo> inboxList = new ArrayList<>();
     private RelativeLayout rl_fragments_header;
 
     RestClient restClient;
@@ -116,7 +116,7 @@ public class FragmentInbox extends Fragment {
    * call api
    * */
     private void initRestClient() {
-        generelist = new ArrayList<>();
+        inboxList = new ArrayList<>();
         new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
@@ -158,16 +158,16 @@ public class FragmentInbox extends Fragment {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.optJSONObject(i);
 
-                            String message = jsonObject1.getString("message").toString();
-                            String created_at = jsonObject1.getString("created_at").toString();
-                            String updated_at = jsonObject1.getString("updated_at").toString();
+                            String message = jsonObject1.getString("message");
+                            String created_at = jsonObject1.getString("created_at");
+                            String updated_at = jsonObject1.getString("updated_at");
 
                             GsonInboxPojo inboxGson = new GsonInboxPojo(updated_at, created_at, message);
-                            generelist.add(inboxGson);
+                            inboxList.add(inboxGson);
                         }
                     }
-                    Log.i("mytag", "Array List size  : " + generelist.size());
-                    adapter = new InboxAdapter(context, generelist, getFragmentManager(), ll_header, toolbar, drawerLayout);
+                    Log.i("mytag", "Array List size  : " + inboxList.size());
+                    adapter = new InboxAdapter(context, inboxList, getFragmentManager(), ll_header, toolbar, drawerLayout);
                     rv_inbox.setAdapter(adapter);
                 } catch (Exception e) {
                 }

@@ -111,16 +111,16 @@ public class FragmentInstagram extends Fragment {
         startWebView(Prefs.getPrefInstance().getValue(context, "insta", ""));
     }
     /**
-     * Replaces whatever is in R.id.fragment, and adds a back stack entry only when isReplace is
-     * true.
+     * Replaces whatever is in R.id.fragment, and adds a back stack entry only when
+     * isAddToBackstack is true.
      */
-    private void pushInnerFragment(Fragment fragment, String BcakstackName, boolean isReplace) {
+    private void pushInnerFragment(Fragment fragment, String tag, boolean isAddToBackstack) {
 
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.fragment,fragment,BcakstackName);
-        if (isReplace==true) {
-            ft.addToBackStack(BcakstackName);
+        ft.replace(R.id.fragment,fragment,tag);
+        if (isAddToBackstack) {
+            ft.addToBackStack(tag);
         }
         ft.commit();
     }
@@ -165,17 +165,16 @@ public class FragmentInstagram extends Fragment {
                     // Only a status of "1" is processed. Any other status leaves the page as it
                     // is.
                     if (json.getString("status").equals("1")) {
-                        JSONArray dancers = json
-                                .getJSONArray("data");
+                        JSONArray jsonArray = json.getJSONArray("data");
 
 
-                        for (int i = 0; i < dancers.length(); i++) {
-                            JSONObject arrayobjectdata = dancers.optJSONObject(i);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject arrayobjectdata = jsonArray.optJSONObject(i);
 
-                            String id = arrayobjectdata.getString("ID").toString();
-                            String name = arrayobjectdata.getString("name").toString();
-                            String link = arrayobjectdata.getString("link").toString();
-                            String status = arrayobjectdata.getString("status").toString();
+                            String id = arrayobjectdata.getString("ID");
+                            String name = arrayobjectdata.getString("name");
+                            String link = arrayobjectdata.getString("link");
+                            String status = arrayobjectdata.getString("status");
 
 
                             // Only entries with ID "1" supply the link. If several match, each one
@@ -199,7 +198,6 @@ public class FragmentInstagram extends Fragment {
     }
 
     private void startWebView(String url) {
-        String url1 = url;
         // Loading the URL in the same view and returning true keeps followed links inside this
         // WebView. Each call replaces the previous client.
         webView.setWebViewClient(new WebViewClient() {
@@ -217,7 +215,7 @@ public class FragmentInstagram extends Fragment {
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(url1);
+        webView.loadUrl(url);
     }
 
     private void listner() {

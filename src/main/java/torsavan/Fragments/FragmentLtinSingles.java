@@ -117,8 +117,8 @@ public class FragmentLtinSingles extends Fragment {
         // Greying the album tab at start marks the tracks tab as selected, which matches the list
         // that init() loads first.
         lin_album.setBackgroundColor(getResources().getColor(R.color.bglightGray));
-        // init() must run before listner(), because the click handlers read all_albums and
-        // rv_playlist, which init() assigns.
+        // The click handlers set up in listner() read all_albums and rv_playlist, which init()
+        // assigns; they run only on a click, after this method has returned.
         init();
         listner();
         return rootView;
@@ -146,25 +146,25 @@ public class FragmentLtinSingles extends Fragment {
         rv_playlist.setLayoutManager(linearLayoutManager1);
     }
     /**
-     * Marks as playing only the rows whose song_url equals mp exactly; all other rows are reset to
+     * Marks as playing only the rows whose song_url equals url exactly; all other rows are reset to
      * "0". This needs gsonGenreWiseSong2ArrayList to be non-null, which means a track load must
      * have been started first. A row whose URL is null throws here.
      * Only while the track list shows: an album's songs or the album list stay as they are.
      */
-    public void onLoadSong(String mp) {
-        Utils.getInstance().d("url" + mp);
+    public void onLoadSong(String url) {
+        Utils.getInstance().d("url" + url);
         if (!(rv_playlist.getAdapter() instanceof Adapter_Single)) {
             return;
         }
 
         for (GsonGenreWiseSong2 item : gsonGenreWiseSong2ArrayList) {
-            if (item.getSong_url().equals(mp)) {
+            if (item.getSong_url().equals(url)) {
                 item.setNowPlaying("1");
             } else {
                 item.setNowPlaying("0");
             }
-            Adapter_Single myInfo = new Adapter_Single(context, gsonGenreWiseSong2ArrayList, fm, ll_header,offradio);
-            rv_playlist.setAdapter(myInfo);
+            Adapter_Single adapter = new Adapter_Single(context, gsonGenreWiseSong2ArrayList, fm, ll_header,offradio);
+            rv_playlist.setAdapter(adapter);
         }
     }
 
@@ -247,9 +247,9 @@ public class FragmentLtinSingles extends Fragment {
                                 // variables are declared in a different order from this.
                                 gsonGenreWiseSong2ArrayList.add(new GsonGenreWiseSong2(songid,likestatus,total_like,song_name, url, song_image, genres_id, album_id,song_time,artists_name,nowPlaying));
                             }
-                            Adapter_Single myInfo = new Adapter_Single(context, gsonGenreWiseSong2ArrayList, fm, ll_header,offradio);
-                            myInfo.notifyDataSetChanged();
-                            rv_playlist.setAdapter(myInfo);
+                            Adapter_Single adapter = new Adapter_Single(context, gsonGenreWiseSong2ArrayList, fm, ll_header,offradio);
+                            adapter.notifyDataSetChanged();
+                            rv_playlist.setAdapter(adapter);
                         }
                     }
                 } catch (Exception e) {
@@ -277,8 +277,8 @@ public class FragmentLtinSingles extends Fragment {
                 rv_playlist = (RecyclerView) rootView.findViewById(R.id.rv_in_genre_fragment);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                 rv_playlist.setLayoutManager(linearLayoutManager);
-                Adapter_Single myInfo = new Adapter_Single(context, gsonGenreWiseSong2ArrayList, fm, ll_header,offradio);
-                rv_playlist.setAdapter(myInfo);
+                Adapter_Single adapter = new Adapter_Single(context, gsonGenreWiseSong2ArrayList, fm, ll_header,offradio);
+                rv_playlist.setAdapter(adapter);
                 mProgressDialog.dismiss();
             }
 
@@ -400,8 +400,8 @@ public class FragmentLtinSingles extends Fragment {
                                 Log.d("mylog", "loginfragment" + nowPlaying);
                                 gsonGenreWiseSong2ArrayList.add(new GsonGenreWiseSong2(songid,likestatus,total_like,song_name, url, song_image, genres_id, album_id,song_time,artist_name,nowPlaying));
                             }
-                            Adapter_Single myInfo = new Adapter_Single(context, gsonGenreWiseSong2ArrayList, fm, ll_header,offradio);
-                            rv_playlist.setAdapter(myInfo);
+                            Adapter_Single adapter = new Adapter_Single(context, gsonGenreWiseSong2ArrayList, fm, ll_header,offradio);
+                            rv_playlist.setAdapter(adapter);
                         }
                     }
                 } catch (Exception e) {
@@ -430,8 +430,8 @@ public class FragmentLtinSingles extends Fragment {
                 rv_playlist = (RecyclerView) rootView.findViewById(R.id.rv_in_genre_fragment);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                 rv_playlist.setLayoutManager(linearLayoutManager);
-                Adapter_Single myInfo = new Adapter_Single(context, gsonGenreWiseSong2ArrayList, fm, ll_header,offradio);
-                rv_playlist.setAdapter(myInfo);
+                Adapter_Single adapter = new Adapter_Single(context, gsonGenreWiseSong2ArrayList, fm, ll_header,offradio);
+                rv_playlist.setAdapter(adapter);
                 mProgressDialog.dismiss();
             }
 
@@ -508,8 +508,8 @@ public class FragmentLtinSingles extends Fragment {
                                 album_image = object1.getString("album_image");
                                 gsonGenresAllAbums2ArrayList.add(new GsonDJMixesAllAlbumData(albumID,name,album_image));
                             }
-                            Adapter_Latest_Album myInfo = new Adapter_Latest_Album(context, gsonGenresAllAbums2ArrayList, fm, rv_playlist, id,offradio);
-                            rv_playlist.setAdapter(myInfo);
+                            Adapter_Latest_Album adapter = new Adapter_Latest_Album(context, gsonGenresAllAbums2ArrayList, fm, rv_playlist, id,offradio);
+                            rv_playlist.setAdapter(adapter);
                         }
                     }
                     // Status "0" empties the list. Any status other than "0" or "1" leaves the
