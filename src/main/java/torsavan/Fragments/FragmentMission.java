@@ -84,8 +84,8 @@ public class FragmentMission extends Fragment {
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setCancelable(true);
         mProgressDialog.show();
-        restClient = restClient.getInstance();
-        restClient.setRestClientInterface(new RestClient.getRestClientInterface() {
+        restClient = RestClient.getInstance();
+        RestClient.setRestClientInterface(new RestClient.getRestClientInterface() {
             @Override
             public void onSuccess(String sucess) {
                 mProgressDialog.dismiss();

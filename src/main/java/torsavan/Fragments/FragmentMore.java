@@ -51,10 +51,10 @@ public class FragmentMore extends Fragment {
         this.rl_fragments = rl_fragments;
     }
 
-    public FragmentMore(Context context, RelativeLayout rl_fragments, boolean isInstanceOfInner) {
+    public FragmentMore(Context context, RelativeLayout rl_fragments, boolean isOuter) {
         this.context = context;
         this.rl_fragments = rl_fragments;
-        isouter = isInstanceOfInner;
+        isouter = isOuter;
     }
 
     @Nullable
@@ -72,16 +72,16 @@ public class FragmentMore extends Fragment {
         rv_more.setLayoutManager(new LinearLayoutManager(context));
 
         // Titles pair with imgs by index, and both arrays hold 16 entries. The loop runs to
-        // imgs.length, so a shorter filmNames throws. The switch below matches these exact
+        // imgs.length, so a shorter titles array throws. The switch below matches these exact
         // strings, so renaming a title silently drops its action.
-        String filmNames[] = {"Mission", "Music Player", "Music Genres", "Featured Djs", "Featured Artist", "On Air Live Radio", "My Favourites", "My Playlist"
+        String titles[] = {"Mission", "Music Player", "Music Genres", "Featured Djs", "Featured Artist", "On Air Live Radio", "My Favourites", "My Playlist"
                 , "Sponsor", "UStream Live Video", "Social Media", "Vip List (Sign in)", "Bookings", "Media Gallery", "Settings", "Inbox(Notification)"};
         int[] imgs = {R.drawable.menu_6, R.drawable.menu_musicplayer, R.drawable.menu_mixofmonth, R.drawable.menu_featuredjs,
                 R.drawable.menu_featureartist, R.drawable.menu_videos, R.drawable.menu_myfavorite, R.drawable.menu_playlist, R.drawable.menu_sponsors, R.drawable.menu_videos, R.drawable.menu_socialmedia, R.drawable.menu_signup, R.drawable.menu_booking, R.drawable.menu_gallary, R.drawable.menu_settings, R.drawable.menu_inbox};
 
         moreArrayList = new ArrayList<>();
         for (int i = 0; i < imgs.length; i++) {
-            More more = new More(imgs[i], filmNames[i]);
+            More more = new More(imgs[i], titles[i]);
             moreArrayList.add(more);
         }
 

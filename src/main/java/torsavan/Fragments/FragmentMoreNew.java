@@ -52,7 +52,7 @@ public class FragmentMoreNew extends Fragment implements View.OnClickListener {
     private GifImageView iv_main_player_gifview;
     private ImageView offradio;
     private String status;
-    private boolean val;
+    private boolean openPlaylist;
     private View rootView;
     private ProgressDialog mProgressDialog;
     private Button btn_back;
@@ -107,13 +107,13 @@ public class FragmentMoreNew extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * A true val makes the first onCreateView open the playlist straight away.
+     * A true openPlaylist makes the first onCreateView open the playlist straight away.
      */
     @SuppressLint("ValidFragment")
-    public FragmentMoreNew(Context context, RelativeLayout rl_fragments_header, boolean val) {
+    public FragmentMoreNew(Context context, RelativeLayout rl_fragments_header, boolean openPlaylist) {
         this.context = context;
         this.rl_fragments_header = rl_fragments_header;
-        this.val = val;
+        this.openPlaylist = openPlaylist;
 
     }
 
@@ -148,8 +148,8 @@ public class FragmentMoreNew extends Fragment implements View.OnClickListener {
             pushInnerFragment(fragmentMyFav, "myFav", true);
         }
         // Cleared for the same reason as status above.
-        if (val) {
-            val = false;
+        if (openPlaylist) {
+            openPlaylist = false;
             FragmentMyPlaylist fragmentMyPlaylist = new FragmentMyPlaylist(context, rl_fragments_header);
             pushInnerFragment(fragmentMyPlaylist, "myPlaylist", true);
         }
@@ -331,8 +331,8 @@ public class FragmentMoreNew extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.english_singles:
-                Single_Genere fragmentOurSoundCloud = new Single_Genere(context, rl_fragments_header,offradio);
-                pushInnerFragment(fragmentOurSoundCloud, "Single", true);
+                Single_Genere singleGenere = new Single_Genere(context, rl_fragments_header,offradio);
+                pushInnerFragment(singleGenere, "Single", true);
                 break;
 
             case R.id.bookings:

@@ -149,7 +149,6 @@ public class FragmentMusicGeners extends Fragment {
 
             @Override
             protected String doInBackground(Void... voids) {
-                JSONObject jsonObject = new JSONObject();
                 String response = null;
                 WebInterface webInterface = WebInterface.getInstance();
                 try {
@@ -180,9 +179,9 @@ public class FragmentMusicGeners extends Fragment {
                             // A non-object entry gives null here. The exception that follows skips
                             // the adapter, so rows parsed so far are not shown.
                             JSONObject obj1 = jsonArray.optJSONObject(i);
-                            String id = obj1.getString("genres_id").toString();
-                            String title = obj1.getString("genres_name").toString();
-                            String image = obj1.getString("image").toString();
+                            String id = obj1.getString("genres_id");
+                            String title = obj1.getString("genres_name");
+                            String image = obj1.getString("image");
                             generelist.add(new PojoAlbum(id, title, "", image));
                         }
                     }

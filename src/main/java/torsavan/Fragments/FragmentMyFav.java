@@ -61,7 +61,7 @@ public class FragmentMyFav extends Fragment {
 
     private AdapterMyFav adapter;
 
-    ArrayList<GsonFavDjsSongs2> gsonPlaylistSongs2s = new ArrayList<>();
+    ArrayList<GsonFavDjsSongs2> favSongs = new ArrayList<>();
     private ProgressDialog mProgressDialog;
     private Context context;
     private RelativeLayout rl_fragments_header;
@@ -105,26 +105,26 @@ public class FragmentMyFav extends Fragment {
         rv_featured_djs_song.setHasFixedSize(true);
         ((SimpleItemAnimator) rv_featured_djs_song.getItemAnimator()).setSupportsChangeAnimations(false);
         rv_featured_djs_song.setLayoutManager(new LinearLayoutManager(context));
-        getHitSingleData();
+        getFavSongs();
     }
 
     // Marks the song with the given url as now playing and rebinds the list
     public void onLoadSong(String url) {
         Utils.getInstance().d("url" + url);
-        for (GsonFavDjsSongs2 data : gsonPlaylistSongs2s) {
+        for (GsonFavDjsSongs2 data : favSongs) {
             if (data.getUrl().equals(url)) {
                 data.setNowPlaying("1");
             } else {
                 data.setNowPlaying("0");
             }
-            adapter = new AdapterMyFav(context, gsonPlaylistSongs2s, getFragmentManager(), menu,offradio);
+            adapter = new AdapterMyFav(context, favSongs, getFragmentManager(), menu,offradio);
             rv_featured_djs_song.setAdapter(adapter);
         }
     }
 
-    private void getHitSingleData() {
+    private void getFavSongs() {
         final PojoSongForPlayer playerSong = MediaController.getInstance().getPlayingPojoSongForPlayer();
-        gsonPlaylistSongs2s = new ArrayList<>();
+        favSongs = new ArrayList<>();
         new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
@@ -182,12 +182,12 @@ public class FragmentMyFav extends Fragment {
                             if (null != playerSong && playerSong.getS_url().equals(song_url)) {
                                 nowplay = "1";
                             }
-                            gsonPlaylistSongs2s.add(new GsonFavDjsSongs2(song_id, song_name, song_url, image, like_status, total_likes, song_time, artist_name,nowplay,fav_id));
+                            favSongs.add(new GsonFavDjsSongs2(song_id, song_name, song_url, image, like_status, total_likes, song_time, artist_name,nowplay,fav_id));
                         }
-                        Log.i("mytag","Song_Url _vhmcgnhzxcvbn mdfghj"+gsonPlaylistSongs2s);
-                        adapter = new AdapterMyFav(context, gsonPlaylistSongs2s, getFragmentManager(), menu,offradio);
+                        Log.i("mytag","Song_Url _vhmcgnhzxcvbn mdfghj"+favSongs);
+                        adapter = new AdapterMyFav(context, favSongs, getFragmentManager(), menu,offradio);
                         rv_featured_djs_song.setAdapter(adapter);
-                        tv_all_track.setText(gsonPlaylistSongs2s.size()+" Tracks");
+                        tv_all_track.setText(favSongs.size()+" Tracks");
 
 
                     }

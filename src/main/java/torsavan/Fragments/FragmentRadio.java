@@ -96,12 +96,12 @@ public class FragmentRadio extends Fragment {
         mButtonControlStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProgressDialog materialDialog = BufferData.getInstance().getUniversalProgressLoader();
-                if (materialDialog != null) {
+                ProgressDialog progressLoader = BufferData.getInstance().getUniversalProgressLoader();
+                if (progressLoader != null) {
                     Utils.getInstance().d("not null");
-                    if (!materialDialog.isShowing()) {
+                    if (!progressLoader.isShowing()) {
                         Utils.getInstance().d("not showing");
-                        materialDialog.show();
+                        progressLoader.show();
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -136,8 +136,6 @@ public class FragmentRadio extends Fragment {
             iv_play_pause.setSelected(true);
         } else {
             MediaController.getInstance().pauseAudio(MediaController.getInstance().getPlayingPojoSongForPlayer());
-            iv_play_pause.setSelected(false);
-
             iv_play_pause.setSelected(false);
         }
     }
@@ -189,10 +187,9 @@ public class FragmentRadio extends Fragment {
 
                             JSONObject c = jarry.optJSONObject(i);
 
-                            c.getString("ID").toString();
-                            c.getString("name").toString();
-                            String link = c.getString("link").toString();
-                            RADIO_URL = link;
+                            c.getString("ID");
+                            c.getString("name");
+                            RADIO_URL = c.getString("link");
                             Log.i("mytag", "On get data : " + RADIO_URL);
 
                         }
@@ -210,10 +207,10 @@ public class FragmentRadio extends Fragment {
     }
 
     private void playAudio() {
-        ProgressDialog materialDialog = BufferData.getInstance().getUniversalProgressLoader();
+        ProgressDialog progressLoader = BufferData.getInstance().getUniversalProgressLoader();
 
-        if (materialDialog != null && materialDialog.isShowing()) {
-            materialDialog.dismiss();
+        if (progressLoader != null && progressLoader.isShowing()) {
+            progressLoader.dismiss();
         }
         try {
             // A stream already playing is stopped and released first, so only one plays.
@@ -256,10 +253,10 @@ public class FragmentRadio extends Fragment {
                         MediaController.getInstance().pauseAudio(MediaController.getInstance().getPlayingPojoSongForPlayer());
                     }
                     Utils.getInstance().d("Player set to ");
-                    ProgressDialog materialDialog = BufferData.getInstance().getUniversalProgressLoader();
+                    ProgressDialog progressLoader = BufferData.getInstance().getUniversalProgressLoader();
 
-                    if (materialDialog != null && materialDialog.isShowing()) {
-                        materialDialog.dismiss();
+                    if (progressLoader != null && progressLoader.isShowing()) {
+                        progressLoader.dismiss();
                     }
                 }
             });

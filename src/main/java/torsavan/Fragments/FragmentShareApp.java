@@ -44,7 +44,7 @@ public class FragmentShareApp extends Fragment {
     private FragmentManager fm;
     private ImageView img_logo;
     private Toolbar toolbar;
-    private String name;
+    private String shareText;
     ImageView img_share;
 
     @SuppressLint("ValidFragment")
@@ -94,7 +94,7 @@ public class FragmentShareApp extends Fragment {
 
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT,name);
+                sendIntent.putExtra(Intent.EXTRA_TEXT,shareText);
                 sendIntent.setType("text/plain");
                 context.startActivity(Intent.createChooser(sendIntent, "Share "));
 
@@ -151,7 +151,7 @@ public class FragmentShareApp extends Fragment {
 
                             JSONObject c = jarry.optJSONObject(i);
 
-                            name = c.getString("text").toString();
+                            shareText = c.getString("text");
 
                         }
                     }

@@ -41,7 +41,7 @@ public class FragmentSocialMedia extends Fragment implements View.OnClickListene
     private RelativeLayout ll_fb, ll_insta, ll_twitter, ll_youtube, ll_vimeo, ll_snapchat, ll_website, ll_sound_cloud;
     private RelativeLayout rel_player,rel_fragments;
     private RelativeLayout rl_fragments_header;
-    private ArrayList<GsonSocialPojo> generelist = new ArrayList<>();
+    private ArrayList<GsonSocialPojo> socialList = new ArrayList<>();
     private String fb, insta, twit, vimeo, snap, web, sound, you;
     private String title_fb, title_insta, title_twit, title_vimeo, title_snap, title_website, title_sound_cloud, title_you;
     private ProgressDialog mProgressDialog;
@@ -182,9 +182,9 @@ public class FragmentSocialMedia extends Fragment implements View.OnClickListene
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject subObject = jsonArray.optJSONObject(i);
-                            String id = subObject.getString("social_id").toString();
-                            String name = subObject.getString("social_name").toString();
-                            String link = subObject.getString("social_link").toString();
+                            String id = subObject.getString("social_id");
+                            String name = subObject.getString("social_name");
+                            String link = subObject.getString("social_link");
                             if (id.equals("1")){
                                 insta = link;
                                 title_insta = name;

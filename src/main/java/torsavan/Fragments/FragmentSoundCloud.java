@@ -138,10 +138,10 @@ public class FragmentSoundCloud extends Fragment {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject subObject = jsonArray.optJSONObject(i);
-                            String ID = subObject.getString("ID").toString();
-                            String name = subObject.getString("name").toString();
-                            String link1 = subObject.getString("link").toString();
-                            String status = subObject.getString("status").toString();
+                            String ID = subObject.getString("ID");
+                            String name = subObject.getString("name");
+                            String link1 = subObject.getString("link");
+                            String status = subObject.getString("status");
                             if (ID.equals("1")){
                                 link = link1;
                                 Log.i("mytag", "Link : " + link);

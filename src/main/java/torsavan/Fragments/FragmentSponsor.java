@@ -118,9 +118,9 @@ public class FragmentSponsor extends Fragment{
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        String name = object.getString("name").toString();
-                        String image = object.getString("main_image").toString();
-                        String id = object.getString("id").toString();
+                        String name = object.getString("name");
+                        String image = object.getString("main_image");
+                        String id = object.getString("id");
                         arrayList.add(new MoreSlider(image, name, id));
                     }
                     adapterSponsor = new AdapterSponsor(arrayList, context, getFragmentManager(),rl_fragments_header);

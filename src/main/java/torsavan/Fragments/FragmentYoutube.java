@@ -132,10 +132,10 @@ public class FragmentYoutube extends Fragment {
                         JSONArray jsonArray = response.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.optJSONObject(i);
-                            String s_id = jsonObject.getString("ID").toString();
-                            jsonObject.getString("name").toString();
-                            String s_link = jsonObject.getString("link").toString();
-                            jsonObject.getString("status").toString();
+                            String s_id = jsonObject.getString("ID");
+                            jsonObject.getString("name");
+                            String s_link = jsonObject.getString("link");
+                            jsonObject.getString("status");
                             if (s_id.equals("1"))
                             {
                                 link = s_link;

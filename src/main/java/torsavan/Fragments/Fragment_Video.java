@@ -138,10 +138,8 @@ public class Fragment_Video extends Fragment {
             @Override
             protected String doInBackground(Void... params) {
                 String response = null;
-                JSONObject object = null;
 
                 try {
-                    object = new JSONObject();
 
 
                     response = WebInterface.getInstance().doGet("https://backend.example/musicapp/api/videos");

@@ -102,8 +102,8 @@ public class Fragment_english_single extends Fragment {
         lin_track = (LinearLayout) rootView.findViewById(R.id.lin_track);
         lin_album = (LinearLayout) rootView.findViewById(R.id.lin_album);
         lin_album.setBackgroundColor(getResources().getColor(R.color.bglightGray));
-        view1 = (View) rootView.findViewById(R.id.view1);
-        view2 = (View) rootView.findViewById(R.id.view2);
+        view1 = rootView.findViewById(R.id.view1);
+        view2 = rootView.findViewById(R.id.view2);
         lin_track.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,14 +230,14 @@ public class Fragment_english_single extends Fragment {
                             String genres_id = jsonObject1.getString("genres_id");
                             String album_id = jsonObject1.getString("album_id");
                             String artist_name = jsonObject1.getString("artist_name");
-                            String key = "0";
+                            String nowPlaying = "0";
                             if (pojoSongForPlayer != null && pojoSongForPlayer.getS_url().equals(song_url))
-                                key = "1";
+                                nowPlaying = "1";
 
-                            Log.d("mylog", "loginfragment" + key);
+                            Log.d("mylog", "loginfragment" + nowPlaying);
 
 
-                            gsonGenreWiseSong2ArrayList.add(new GsonGenreWiseSong2(song_id, like_status, total_likes, song_name, song_url, image, genres_id, album_id, song_time, artist_name, key));
+                            gsonGenreWiseSong2ArrayList.add(new GsonGenreWiseSong2(song_id, like_status, total_likes, song_name, song_url, image, genres_id, album_id, song_time, artist_name, nowPlaying));
 
 
                         }

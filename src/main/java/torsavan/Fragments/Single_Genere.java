@@ -103,9 +103,9 @@ public class Single_Genere extends Fragment {
         // and hides the logo, and it does not restore them.
         rl_fragments_header.setVisibility(View.VISIBLE);
         CustomHeader.setInnerFragment(getActivity(), rl_fragments_header);
-        TextView toolbarTextView = (TextView) rl_fragments_header.findViewById(R.id.name_fragment);
-        toolbarTextView.setVisibility(View.VISIBLE);
-        toolbarTextView.setText("English Singles");
+        TextView tv_name_fragment = (TextView) rl_fragments_header.findViewById(R.id.name_fragment);
+        tv_name_fragment.setVisibility(View.VISIBLE);
+        tv_name_fragment.setText("English Singles");
         ImageView logo = (ImageView) rl_fragments_header.findViewById(R.id.logo);
         logo.setVisibility(View.GONE);
         init();
@@ -140,12 +140,12 @@ public class Single_Genere extends Fragment {
         if (!(rv_playlist.getAdapter() instanceof Adapter_Single)) {
             return;
         }
-        for (GsonGenreWiseSong2 pojoEvents : gsonGenreWiseSong2ArrayList) {
-            if (pojoEvents.getSong_url().equals(url)) {
-                pojoEvents.setNowPlaying("1");
+        for (GsonGenreWiseSong2 song : gsonGenreWiseSong2ArrayList) {
+            if (song.getSong_url().equals(url)) {
+                song.setNowPlaying("1");
 
             } else {
-                pojoEvents.setNowPlaying("0");
+                song.setNowPlaying("0");
             }
 
             Adapter_Single adapterPlaylist = new Adapter_Single(context, gsonGenreWiseSong2ArrayList, fm,ll_header, offradio);
@@ -242,8 +242,8 @@ public class Single_Genere extends Fragment {
                             gsonGenreWiseSong2ArrayList.add(new GsonGenreWiseSong2(songId, like_status, total_likes, song_name, song_url, image, genres_id, album_id, song_time, artist_name, status));
                         }
 
-                        // The adapter is rebuilt around the new list instead of being notified,
-                        // because the list object itself was replaced.
+                        // A new adapter is built around the new list, because the list object
+                        // itself was replaced.
                         Adapter_Single adapterPlaylist = new Adapter_Single(context, gsonGenreWiseSong2ArrayList, fm,ll_header, offradio);
                         adapterPlaylist.notifyDataSetChanged();
                         rv_playlist.setAdapter(adapterPlaylist);
@@ -272,8 +272,6 @@ public class Single_Genere extends Fragment {
                 GsonGenreWiseSong1 gsonDjMixes = gson.fromJson(successString, GsonGenreWiseSong1.class);
                 gsonGenreWiseSong2ArrayList = gsonDjMixes.getData();
                 Utils.getInstance().d("" + gsonGenreWiseSong2ArrayList.size());
-                // The view is looked up again because this callback can arrive while rv_playlist
-                // holds the instance from init.
                 rv_playlist = (RecyclerView) rootView.findViewById(R.id.rv_in_genre_fragment);
                 rv_playlist.setLayoutManager(new LinearLayoutManager(context));
                 Adapter_Single adapterPlaylist = new Adapter_Single(context, gsonGenreWiseSong2ArrayList, fm,ll_header, offradio);
